@@ -1,0 +1,18 @@
+package com.pridedex.akeadworder.data.membership;
+
+import com.pridedex.akeadworder.data.Dao;
+import com.android.volley.Request;
+
+public class CheckTokenDao extends Dao {
+
+    public CheckTokenDao() {
+        super("Membership/checkToken", Request.Method.GET);
+
+        this.requiresToken = true;
+    }
+
+    @Override
+    protected void onAfterSuccessRequest(Object response) {
+        super.onAfterSuccessRequest();
+    }
+}

@@ -1,0 +1,20 @@
+package com.pridedex.akeadworder.data.operation;
+
+import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.model.main.TicketItem;
+
+public class DeleteTicketItemDao extends Dao
+{
+    public DeleteTicketItemDao(TicketItem ticketItem)
+    {
+        super("Operation/TicketItem", 3);
+        // Only the item's id is sent, in urlParams. The response body is ignored.
+        urlParams.put("ticketItemId", ticketItem.id);
+    }
+
+    @Override
+    protected void onAfterSuccessRequest(Object output)
+    {
+        super.onAfterSuccessRequest();
+    }
+}

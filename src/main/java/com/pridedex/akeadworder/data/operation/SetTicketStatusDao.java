@@ -1,0 +1,24 @@
+package com.pridedex.akeadworder.data.operation;
+
+import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.model.main.Ticket;
+
+public class SetTicketStatusDao extends Dao {
+
+    public String newStatus;
+
+    public SetTicketStatusDao(Ticket mTicket, String newStatus) {
+        super("Operation/SetTicketStatus", 2);
+        formParams.put("ticketId", mTicket.id);
+        formParams.put("newStatus", newStatus);
+        // Kept on the instance so the requested status stays readable; the success handler ignores
+        // the response body.
+        this.newStatus = newStatus;
+    }
+
+    @Override
+    protected void onAfterSuccessRequest(Object response) {
+        super.onAfterSuccessRequest();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.pridedex.akeadworder.data.operation;
+
+import android.support.annotation.Nullable;
+
+import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.model.main.NoteTemplate;
+import com.pridedex.akeadworder.util.AppConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class TicketItemNoteTemplateDao extends Dao {
+
+    public TicketItemNoteTemplateDao() {
+        super("Operation/ticketItemNoteTemplate", 0);
+        requiresToken = true;
+        returnsJsonArray = true;
+    }
+
+    @Override
+    protected void onAfterSuccessRequest(Object response) {
+        // The cast assumes an array response; a ClassCastException here is not caught by the
+        // parser.
+        super.onAfterSuccessRequest(parseTicketItemNoteTemplateList((JSONArray) response));
+    }
+
+    /**
+     * Builds one NoteTemplate per element, in array order. If any element fails, it reports
+     * Client_ParseError and returns null instead of a partial list.
+     */
+    @Nullable
+    protected List<NoteTemplate> parseTicketItemNoteTemplateList(JSONArray response) {
+        try {
+            List<NoteTemplate> r = new ArrayList<>();
+
+            for (int i = 0; i < response.length(); i++) {
+                r.add(new NoteTemplate(response.getJSONObject(i)));
+            }
+
+            return r;
+        } catch (Exception ex) {
+            onAfterFailedRequest(new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Client_ParseError, " TicketItemNoteTemplateDao / parseTicketItemNoteTemplateList " + ex.toString()));
+            return null;
+        }
+    }
+}

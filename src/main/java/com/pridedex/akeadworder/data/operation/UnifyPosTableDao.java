@@ -1,0 +1,25 @@
+package com.pridedex.akeadworder.data.operation;
+
+import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.model.main.PosTable;
+
+public class UnifyPosTableDao extends Dao {
+
+    /**
+     * isTicketUnify is sent as given alongside both table ids; the success response body is
+     * discarded.
+     */
+    public UnifyPosTableDao(PosTable parentTable, PosTable childTable, boolean isTicketUnify) {
+        super("Operation/unifyPosTable", 2);
+        formParams.put("parentTableId", parentTable.id);
+        formParams.put("childTableId", childTable.id);
+        formParams.put("isTicketUnify", isTicketUnify);
+
+    }
+
+    @Override
+    protected void onAfterSuccessRequest(Object response) {
+        super.onAfterSuccessRequest();
+    }
+
+}
