@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
     /**
      * The root item being built. Every selector callback resumes the walk from this item.
      */
-    TicketItem ticketItem;
+    protected TicketItem ticketItem;
 
     /**
      * Walks one item through units, attributes, nested children, related products and finally
