@@ -1,0 +1,138 @@
+package com.pridedex.akeadworder.presentation.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pridedex.akeadworder.MyApplication;
+import com.pridedex.akeadworder.util.Cache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backoffice.BackOfficeServer;
+
+/**
+ * Runs the app under Robolectric against the back-office server replacement, started on a free
+ * port of 127.0.0.1 and set as the server in Settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String DEVICE = "device-1";
+
+    protected BackOfficeServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+        server = new BackOfficeServer(0);
+        Cache.setUrl("127.0.0.1:" + server.getPort(), app);
+        Cache.setCorporationCode("DEMO", app);
+        MyApplication.selectedProduct = null;
+        MyApplication.currentPosTable = null;
+        MyApplication.activityMessage = "";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lets Volley's threads answer and the main looper deliver, until done or 10 s have passed. */
+    protected void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline)
+                throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Waits until an activity of that type is started, and runs it from the same intent. */
+    protected <T extends Activity> T waitForStart(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            while (intent != null && !intent.getComponent().getClassName().equals(type.getName()))
+                intent = shadowOf(app).getNextStartedActivity();
+            started[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected void loggedIn() {
+        server.tokens.put("token-1", DEVICE);
+        server.terminals.put(DEVICE, "7");
+        Cache.setAccessToken("token-1", app);
+    }
+
+    /** Starts the app with a live token and waits for the table list with its catalogue downloaded. */
+    protected TableListActivity openTableList() {
+        loggedIn();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TableListActivity tables = waitForStart(TableListActivity.class);
+        waitFor(() -> !Cache.getDownloadDataLastLoadTime(app).isEmpty() && tables.posTables != null);
+        return tables;
+    }
+
+    /** Taps the table on the table list and waits for the order screen to show its ticket's lines. */
+    protected MainActivity openTable(int tableId) {
+        MainActivity main = startTable(tableId);
+        waitFor(() -> main.listViewTicketItems.getAdapter() != null);
+        return main;
+    }
+
+    protected MainActivity startTable(int tableId) {
+        TableListActivity tables = openTableList();
+        for (int i = 0; i < tables.posTables.size(); i++)
+            if (tables.posTables.get(i).id == tableId)
+                tables.listViewPosTable.performItemClick(null, i, 0);
+        return waitForStart(MainActivity.class);
+    }
+
+    protected MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected void clickPositive(MaterialDialog dialog) {
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** The order-menu button with that title. */
+    protected void clickMenuButton(MainActivity main, String title) {
+        ViewGroup buttons = main.orderMenuLayout;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View button = buttons.getChildAt(i);
+            if (((Button) button).getText().toString().equals(title)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + title);
+    }
+}
