@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +40,8 @@ public abstract class AppTest {
 
     protected BackOfficeServer server;
     protected Application app;
+    /** The controller of the activity that waitForStart ran last. */
+    protected ActivityController<? extends Activity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -74,15 +77,16 @@ public abstract class AppTest {
 
     /** Waits until an activity of that type is started, and runs it from the same intent. */
     protected <T extends Activity> T waitForStart(Class<T> type) {
-        Intent[] started = new Intent[1];
+        Intent[] intent = new Intent[1];
         waitFor(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && !intent.getComponent().getClassName().equals(type.getName()))
-                intent = shadowOf(app).getNextStartedActivity();
-            started[0] = intent;
-            return intent != null;
+            intent[0] = shadowOf(app).getNextStartedActivity();
+            while (intent[0] != null && !intent[0].getComponent().getClassName().equals(type.getName()))
+                intent[0] = shadowOf(app).getNextStartedActivity();
+            return intent[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(type, intent[0]).setup();
+        controller = started;
+        return started.get();
     }
 
     protected void loggedIn() {
