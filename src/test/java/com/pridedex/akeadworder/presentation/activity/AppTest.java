@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backoffice.BackOfficeServer;
 
@@ -60,10 +59,14 @@ public abstract class AppTest {
         server.stop();
     }
 
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Lets Volley's threads answer and the main looper deliver, until done or 10 s have passed. */
-    protected void waitFor(BooleanSupplier done) {
+    protected void waitFor(Condition done) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        while (!holds(done)) {
             if (System.currentTimeMillis() > deadline)
                 throw new AssertionError("timed out");
             try {
@@ -72,6 +75,14 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static boolean holds(Condition condition) {
+        try {
+            return condition.holds();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -1,0 +1,435 @@
+package com.pridedex.akeadworder.presentation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pridedex.akeadworder.MyApplication;
+import com.pridedex.akeadworder.R;
+import com.pridedex.akeadworder.model.main.Product;
+import com.pridedex.akeadworder.util.AppConstants;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+public class MainActivityTest extends AppTest {
+
+    private List<JSONObject> serverLines(int tableId) throws Exception {
+        return server.lines(server.openTickets(tableId).get(0));
+    }
+
+    private String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A row of a list in a dialog or screen, once the list has laid it out. */
+    private View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void add(MainActivity main, String code) {
+        main.AddItem(MyApplication.dbHelper.getProductWithCode(code), 1.0);
+    }
+
+    private void waitForLines(MainActivity main, int count) {
+        waitFor(() -> main.shownTicketItems.size() == count);
+    }
+
+    @Test
+    public void openingATableOpensATicketOrTakesTheOneThereOrAsks() throws Exception {
+        MainActivity main = openTable(1);
+        assertEquals("M1", main.getTitle().toString());
+        assertEquals(1, server.openTickets(1).size());
+        assertEquals(server.openTickets(1).get(0).getInt("id"), MyApplication.currentPosTable.currentTicket.id);
+
+        server.openTicket(2, "7");
+        MainActivity one = openTable(2);
+        assertEquals(1, server.openTickets(2).size());
+        assertEquals(server.openTickets(2).get(0).getInt("id"), MyApplication.currentPosTable.currentTicket.id);
+
+        server.openTicket(3, "7");
+        JSONObject second = server.openTicket(3, "7");
+        MainActivity several = startTable(3);
+        waitFor(() -> latestDialog() != null && latestDialog().getItems() != null && latestDialog().getItems().size() == 2);
+        latestDialog().setSelectedIndex(1);
+        clickPositive(latestDialog());
+        waitFor(() -> several.listViewTicketItems.getAdapter() != null);
+        assertEquals(second.getInt("id"), MyApplication.currentPosTable.currentTicket.id);
+        assertEquals(2, server.openTickets(3).size());
+    }
+
+    @Test
+    public void productButtonAddsTheProductInTheChosenGang() throws Exception {
+        server.seed.getJSONArray("orderMenu").put(new JSONObject().put("sequenceNumber", "20").put("title", "Gone")
+                .put("type", "PRODUIT").put("typeValue", "P999").put("color", "#FFFFFF").put("colorbg", "#000000"));
+        MainActivity main = openTable(1);
+        main.spinnerGang.setSelection(2);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        JSONObject line = serverLines(1).get(0);
+        assertEquals(1, line.getInt("productId"));
+        assertEquals(3, line.getInt("gang"));
+        assertEquals(5.0, line.getDouble("total_price"), 0.001);
+        assertEquals("LENTIL SOUP", main.shownTicketItems.get(0).name);
+
+        clickMenuButton(main, "Gone");
+        assertEquals("No product has the code P999.", alertMessage());
+    }
+
+    @Test
+    public void familleWalksTheGroupsAndAddsThePick() throws Exception {
+        MainActivity main = openTable(1);
+        ActivityController<?> mainController = controller;
+        clickMenuButton(main, "Food");
+        ProductGroupActivity food = waitForStart(ProductGroupActivity.class);
+        row(food.findViewById(R.id.recyclerview), 0).performClick();
+        ProductGroupActivity starters = waitForStart(ProductGroupActivity.class);
+        ActivityController<?> startersController = controller;
+        row(starters.findViewById(R.id.recyclerview), 0).performClick();
+        ProductGroupActivity soups = waitForStart(ProductGroupActivity.class);
+        row(soups.findViewById(R.id.recyclerview), 1).performClick();
+        assertTrue(soups.isFinishing());
+        startersController.pause().resume();
+        assertTrue(starters.isFinishing());
+
+        mainController.pause().resume();
+        assertNull(MyApplication.selectedProduct);
+        waitForLines(main, 1);
+        assertEquals(2, serverLines(1).get(0).getInt("productId"));
+    }
+
+    @Test
+    public void familleWithoutCloseAddsEachPickAndTheLinesReloadOnReturn() throws Exception {
+        MainActivity main = openTable(1);
+        ActivityController<?> mainController = controller;
+        clickMenuButton(main, "Drinks");
+        ProductGroupActivity drinks = waitForStart(ProductGroupActivity.class);
+        row(drinks.findViewById(R.id.recyclerview), 2).performClick();
+        waitFor(() -> server.openTickets(1).get(0).getJSONArray("lines").length() == 1);
+        assertTrue(!drinks.isFinishing());
+        assertEquals(12, serverLines(1).get(0).getInt("productId"));
+
+        mainController.pause().resume();
+        waitForLines(main, 1);
+    }
+
+    @Test
+    public void searchPickGoesThroughTheGroupsAttributes() throws Exception {
+        MainActivity main = openTable(1);
+        ActivityController<?> mainController = controller;
+        clickMenuButton(main, "Search");
+        ProductSearchActivity search = waitForStart(ProductSearchActivity.class);
+        search.onQueryTextChange("Ste");
+        assertEquals(1, search.recyclerView.getAdapter().getItemCount());
+        row(search.recyclerView, 0).performClick();
+        assertTrue(search.isFinishing());
+
+        mainController.pause().resume();
+        MaterialDialog attributes = latestDialog();
+        row(attributes.getRecyclerView(), 0).findViewById(R.id.radioExtra).performClick();
+        clickPositive(attributes);
+        waitForLines(main, 1);
+        assertEquals("SPC+;SLT", serverLines(1).get(0).getString("attribute"));
+    }
+
+    @Test
+    public void itemWalkAsksForUnitPriceAndAttributesAndRefusesInactive() throws Exception {
+        MainActivity main = openTable(1);
+        add(main, "P3");
+        latestDialog().setSelectedIndex(1);
+        clickPositive(latestDialog());
+        waitForLines(main, 1);
+        assertEquals(8.0, serverLines(1).get(0).getDouble("total_price"), 0.001);
+
+        add(main, "P4");
+        latestDialog().getInputEditText().setText("7.5");
+        clickPositive(latestDialog());
+        waitForLines(main, 2);
+        assertEquals(7.5, serverLines(1).get(1).getDouble("total_price"), 0.001);
+
+        add(main, "P6");
+        clickPositive(latestDialog());
+        waitForLines(main, 3);
+        assertEquals("ICE;LMN", serverLines(1).get(2).getString("attribute"));
+
+        add(main, "P5");
+        assertEquals(app.getString(R.string.inactive_product_entered), alertMessage());
+        assertEquals(3, serverLines(1).size());
+    }
+
+    @Test
+    public void relatedProductsAreAddedDirectlyOrAsked() throws Exception {
+        MainActivity main = openTable(1);
+        add(main, "P8");
+        MaterialDialog selector = latestDialog();
+        row(selector.getRecyclerView(), 1);
+        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
+        clickPositive(selector);
+        waitForLines(main, 3);
+        JSONArray children = serverLines(1).get(0).getJSONArray("ticket_items");
+        assertEquals("SAUCE", children.getJSONObject(0).getString("name"));
+        assertEquals(1.5, children.getJSONObject(0).getDouble("total_price"), 0.001);
+        assertEquals(AppConstants.RelatedProductType.Normal, children.getJSONObject(0).getString("productType"));
+        assertEquals("FRIES", children.getJSONObject(1).getString("name"));
+        assertEquals(0.0, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertEquals(13.5, server.total(server.openTickets(1).get(0)), 0.001);
+    }
+
+    @Test
+    public void menuSplitsItsPriceOverItsChoices() throws Exception {
+        MainActivity main = openTable(1);
+        add(main, "P9");
+        MaterialDialog selector = latestDialog();
+        row(selector.getRecyclerView(), 0);
+        row(selector.getRecyclerView(), 1).findViewById(R.id.md_button_up).performClick();
+        clickPositive(selector);
+        waitForLines(main, 3);
+        JSONObject menu = serverLines(1).get(0);
+        assertEquals(7.5, menu.getDouble("total_price"), 0.001);
+        JSONArray children = menu.getJSONArray("ticket_items");
+        assertEquals("WATER", children.getJSONObject(0).getString("name"));
+        assertEquals(1.88, children.getJSONObject(0).getDouble("total_price"), 0.001);
+        assertEquals("TOMATO SOUP", children.getJSONObject(1).getString("name"));
+        assertEquals(5.62, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertEquals(AppConstants.RelatedProductType.Menu, children.getJSONObject(1).getString("productType"));
+        assertEquals(7.5, server.total(server.openTickets(1).get(0)), 0.001);
+        assertEquals("", ((TextView) main.listViewTicketItems.getAdapter().getView(1, null, main.listViewTicketItems).findViewById(R.id.price)).getText().toString());
+    }
+
+    @Test
+    public void deleteLineNeedsASelectedLine() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        clickMenuButton(main, "Delete line");
+        assertEquals(app.getString(R.string.select_line), alertMessage());
+
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        assertEquals("LENTIL SOUP", main.getSupportActionBar().getSubtitle());
+        clickMenuButton(main, "Delete line");
+        confirm();
+        waitForLines(main, 0);
+        assertEquals(0, serverLines(1).size());
+    }
+
+    @Test
+    public void lineNoteTakesATemplateOrText() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Line note");
+        waitFor(() -> latestDialog().getCustomView() != null);
+        MaterialDialog note = latestDialog();
+        ((Spinner) note.getCustomView().findViewById(R.id.spinnerNote)).setSelection(1);
+        waitFor(() -> ((EditText) note.getCustomView().findViewById(R.id.editTextNote)).getText().toString().equals("No onions"));
+        clickPositive(note);
+        waitFor(() -> serverLines(1).get(0).getString("note").equals("No onions"));
+        assertEquals(5.0, serverLines(1).get(0).getDouble("total_price"), 0.001);
+    }
+
+    @Test
+    public void lineAttributesOfEachButtonType() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Seasoning");
+        MaterialDialog group = latestDialog();
+        assertEquals(2, group.getRecyclerView().getAdapter().getItemCount());
+        row(group.getRecyclerView(), 0).findViewById(R.id.radioExtra).performClick();
+        clickPositive(group);
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SLT+"));
+
+        waitForLines(main, 1);
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Spicy");
+        MaterialDialog one = latestDialog();
+        assertEquals(1, one.getRecyclerView().getAdapter().getItemCount());
+        row(one.getRecyclerView(), 0).findViewById(R.id.radioLittle).performClick();
+        clickPositive(one);
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SPC-"));
+
+        waitFor(() -> main.shownTicketItems.get(0).attribute.equals("SPC-"));
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "All attributes");
+        MaterialDialog all = latestDialog();
+        assertEquals(4, all.getRecyclerView().getAdapter().getItemCount());
+        assertTrue(((android.widget.RadioButton) row(all.getRecyclerView(), 1).findViewById(R.id.radioLittle)).isChecked());
+        row(all.getRecyclerView(), 2).findViewById(R.id.radioNone).performClick();
+        clickPositive(all);
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SPC-;ICE/"));
+    }
+
+    @Test
+    public void relatedProductsOfASavedLine() throws Exception {
+        MainActivity main = openTable(1);
+        add(main, "P8");
+        clickPositive(latestDialog());
+        waitForLines(main, 2);
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Extras");
+        MaterialDialog selector = latestDialog();
+        assertEquals(1, selector.getRecyclerView().getAdapter().getItemCount());
+        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
+        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
+        clickPositive(selector);
+        waitForLines(main, 3);
+        JSONArray children = serverLines(1).get(0).getJSONArray("ticket_items");
+        assertEquals(2, children.length());
+        assertEquals("Sauce", children.getJSONObject(1).getString("name"));
+        assertEquals(3.0, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertEquals(1, serverLines(1).size());
+    }
+
+    @Test
+    public void workshopNoteGoesToTheChosenWorkshops() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        clickMenuButton(main, "Kitchen note");
+        MaterialDialog gangs = latestDialog();
+        gangs.setSelectedIndices(new Integer[]{0});
+        clickPositive(gangs);
+        waitFor(() -> latestDialog() != gangs);
+        MaterialDialog workshops = latestDialog();
+        workshops.setSelectedIndices(new Integer[]{0, 1});
+        clickPositive(workshops);
+        waitFor(() -> latestDialog().getCustomView() != null);
+        MaterialDialog note = latestDialog();
+        ((Spinner) note.getCustomView().findViewById(R.id.spinnerNote)).setSelection(1);
+        waitFor(() -> ((EditText) note.getCustomView().findViewById(R.id.editTextNote)).getText().toString().equals("Start the mains"));
+        clickPositive(note);
+        waitFor(() -> !server.printed.isEmpty());
+        int orderId = server.openTickets(1).get(0).getInt("orderId");
+        assertEquals("WORKSHOP Kitchen, Bar\nTABLE M1\nORDER " + orderId + "\nGANGS [1]\nNOTE Start the mains", server.printed.get(0));
+    }
+
+    @Test
+    public void printingOnTheChosenPrinter() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        clickMenuButton(main, "Print");
+        waitFor(() -> latestDialog().getItems() != null);
+        latestDialog().setSelectedIndex(1);
+        clickPositive(latestDialog());
+        waitFor(() -> !server.printed.isEmpty());
+        assertTrue(server.printed.get(0).startsWith("PRINTER Terrace printer\nTABLE M1\n"));
+        assertTrue(server.printed.get(0).endsWith("TOTAL 5.0"));
+    }
+
+    @Test
+    public void openingAndCancellingTheTicket() throws Exception {
+        MainActivity main = openTable(1);
+        JSONObject ticket = server.openTickets(1).get(0);
+        ticket.put("status", AppConstants.TicketStatusType.WAITING);
+        clickMenuButton(main, "Open ticket");
+        waitFor(() -> ticket.optString("status").equals(AppConstants.TicketStatusType.ACTIVE));
+
+        waitFor(() -> main.listViewTicketItems.getAdapter() != null);
+        clickMenuButton(main, "Cancel ticket");
+        confirm();
+        waitFor(main::isFinishing);
+        assertEquals(AppConstants.TicketStatusType.CANCEL, ticket.getString("status"));
+        assertTrue(server.openTickets(1).isEmpty());
+    }
+
+    @Test
+    public void leavingAnEmptyTicketAsksToDeleteIt() throws Exception {
+        MainActivity main = openTable(1);
+        main.onBackPressed();
+        latestDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(1, server.openTickets(1).size());
+
+        MainActivity again = openTable(1);
+        clickMenuButton(again, "Close");
+        clickPositive(latestDialog());
+        waitFor(again::isFinishing);
+        assertTrue(server.openTickets(1).isEmpty());
+    }
+
+    @Test
+    public void changingTableReopensTheScreenOnTheChosenOne() throws Exception {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        clickMenuButton(main, "Change table");
+        assertEquals("M2", latestDialog().getItems().get(0).toString());
+        latestDialog().setSelectedIndex(2);
+        clickPositive(latestDialog());
+        assertTrue(main.isFinishing());
+        MainActivity t1 = waitForStart(MainActivity.class);
+        waitFor(() -> t1.listViewTicketItems.getAdapter() != null);
+        assertEquals("T1", t1.getTitle().toString());
+        assertEquals(1, server.openTickets(4).size());
+    }
+
+    @Test
+    public void transferMovesTheTicket() throws Exception {
+        MainActivity main = openTable(1);
+        int ticketId = MyApplication.currentPosTable.currentTicket.id;
+        clickMenuButton(main, "Transfer");
+        clickPositive(latestDialog());
+        waitFor(main::isFinishing);
+        assertEquals(ticketId, server.openTickets(2).get(0).getInt("id"));
+        assertTrue(server.openTickets(1).isEmpty());
+    }
+
+    @Test
+    public void unifyBringsTheOtherTablesTicketsAndSeparateSendsThemBack() throws Exception {
+        JSONObject other = server.openTicket(2, "7");
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Unify");
+        clickPositive(latestDialog());
+        latestDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> latestDialog().getItems() != null && latestDialog().getItems().size() == 2);
+        assertEquals(2, server.openTickets(1).size());
+        assertTrue(server.openTickets(2).isEmpty());
+        clickPositive(latestDialog());
+
+        clickMenuButton(main, "Separate");
+        waitFor(() -> server.openTickets(2).size() == 1);
+        assertEquals(other.getInt("id"), server.openTickets(2).get(0).getInt("id"));
+        assertEquals(1, server.openTickets(1).size());
+    }
+
+    @Test
+    public void unifyWithTicketsMovesTheLines() throws Exception {
+        JSONObject other = server.openTicket(2, "7");
+        MainActivity main = openTable(1);
+        other.getJSONArray("lines").put(new JSONObject().put("id", 900).put("name", "TOMATO SOUP").put("note", "")
+                .put("quantity", 1.0).put("productId", 2).put("isRelatedProduct", false).put("sale_price", 6.0)
+                .put("discountRate1", 0.0).put("total_price", 6.0).put("row_number", 1).put("attribute", "")
+                .put("gang", 1).put("productType", "NORMAL").put("ticket_items", new JSONArray()));
+        clickMenuButton(main, "Unify");
+        clickPositive(latestDialog());
+        clickPositive(latestDialog());
+        waitForLines(main, 1);
+        assertEquals(1, server.openTickets(1).size());
+        assertTrue(server.openTickets(2).isEmpty());
+    }
+}
