@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +16,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pridedex.akeadworder.MyApplication;
 import com.pridedex.akeadworder.R;
-import com.pridedex.akeadworder.model.main.Product;
 import com.pridedex.akeadworder.util.AppConstants;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,6 +52,28 @@ public class MainActivityTest extends AppTest {
 
     private void waitForLines(MainActivity main, int count) {
         waitFor(() -> main.shownTicketItems.size() == count);
+    }
+
+    /** Table M1's order screen with one line of lentil soup, added by its order-menu button. */
+    private MainActivity openWithLentilSoup() {
+        MainActivity main = openTable(1);
+        clickMenuButton(main, "Lentil soup");
+        waitForLines(main, 1);
+        return main;
+    }
+
+    /** Raises the quantity of one row of a related-product dialog, once every row is laid out. */
+    private void raise(MaterialDialog selector, int position, int times) {
+        for (int i = 0; i < selector.getRecyclerView().getAdapter().getItemCount(); i++)
+            row(selector.getRecyclerView(), i);
+        for (int i = 0; i < times; i++)
+            row(selector.getRecyclerView(), position).findViewById(R.id.md_button_up).performClick();
+        clickPositive(selector);
+    }
+
+    private void assertChild(JSONArray children, int index, String name, double total) throws Exception {
+        assertEquals(name, children.getJSONObject(index).getString("name"));
+        assertEquals(total, children.getJSONObject(index).getDouble("total_price"), 0.001);
     }
 
     @Test
@@ -93,6 +112,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, line.getInt("gang"));
         assertEquals(5.0, line.getDouble("total_price"), 0.001);
         assertEquals("LENTIL SOUP", main.shownTicketItems.get(0).name);
+        assertEquals("5.00", ((TextView) main.listViewTicketItems.getAdapter().getView(0, null, main.listViewTicketItems).findViewById(R.id.price)).getText().toString());
 
         clickMenuButton(main, "Gone");
         assertEquals("No product has the code P999.", alertMessage());
@@ -183,17 +203,12 @@ public class MainActivityTest extends AppTest {
     public void relatedProductsAreAddedDirectlyOrAsked() throws Exception {
         MainActivity main = openTable(1);
         add(main, "P8");
-        MaterialDialog selector = latestDialog();
-        row(selector.getRecyclerView(), 1);
-        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
-        clickPositive(selector);
+        raise(latestDialog(), 0, 1);
         waitForLines(main, 3);
         JSONArray children = serverLines(1).get(0).getJSONArray("ticket_items");
-        assertEquals("SAUCE", children.getJSONObject(0).getString("name"));
-        assertEquals(1.5, children.getJSONObject(0).getDouble("total_price"), 0.001);
+        assertChild(children, 0, "SAUCE", 1.5);
         assertEquals(AppConstants.RelatedProductType.Normal, children.getJSONObject(0).getString("productType"));
-        assertEquals("FRIES", children.getJSONObject(1).getString("name"));
-        assertEquals(0.0, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertChild(children, 1, "FRIES", 0.0);
         assertEquals(13.5, server.total(server.openTickets(1).get(0)), 0.001);
     }
 
@@ -201,18 +216,13 @@ public class MainActivityTest extends AppTest {
     public void menuSplitsItsPriceOverItsChoices() throws Exception {
         MainActivity main = openTable(1);
         add(main, "P9");
-        MaterialDialog selector = latestDialog();
-        row(selector.getRecyclerView(), 0);
-        row(selector.getRecyclerView(), 1).findViewById(R.id.md_button_up).performClick();
-        clickPositive(selector);
+        raise(latestDialog(), 1, 1);
         waitForLines(main, 3);
         JSONObject menu = serverLines(1).get(0);
         assertEquals(7.5, menu.getDouble("total_price"), 0.001);
         JSONArray children = menu.getJSONArray("ticket_items");
-        assertEquals("WATER", children.getJSONObject(0).getString("name"));
-        assertEquals(1.88, children.getJSONObject(0).getDouble("total_price"), 0.001);
-        assertEquals("TOMATO SOUP", children.getJSONObject(1).getString("name"));
-        assertEquals(5.62, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertChild(children, 0, "WATER", 1.88);
+        assertChild(children, 1, "TOMATO SOUP", 5.62);
         assertEquals(AppConstants.RelatedProductType.Menu, children.getJSONObject(1).getString("productType"));
         assertEquals(7.5, server.total(server.openTickets(1).get(0)), 0.001);
         assertEquals("", ((TextView) main.listViewTicketItems.getAdapter().getView(1, null, main.listViewTicketItems).findViewById(R.id.price)).getText().toString());
@@ -220,9 +230,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void deleteLineNeedsASelectedLine() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         clickMenuButton(main, "Delete line");
         assertEquals(app.getString(R.string.select_line), alertMessage());
 
@@ -236,9 +244,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void lineNoteTakesATemplateOrText() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         main.listViewTicketItems.performItemClick(null, 0, 0);
         clickMenuButton(main, "Line note");
         waitFor(() -> latestDialog().getCustomView() != null);
@@ -252,9 +258,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void lineAttributesOfEachButtonType() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         main.listViewTicketItems.performItemClick(null, 0, 0);
         clickMenuButton(main, "Seasoning");
         MaterialDialog group = latestDialog();
@@ -291,24 +295,18 @@ public class MainActivityTest extends AppTest {
         waitForLines(main, 2);
         main.listViewTicketItems.performItemClick(null, 0, 0);
         clickMenuButton(main, "Extras");
-        MaterialDialog selector = latestDialog();
-        assertEquals(1, selector.getRecyclerView().getAdapter().getItemCount());
-        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
-        row(selector.getRecyclerView(), 0).findViewById(R.id.md_button_up).performClick();
-        clickPositive(selector);
+        assertEquals(1, latestDialog().getRecyclerView().getAdapter().getItemCount());
+        raise(latestDialog(), 0, 2);
         waitForLines(main, 3);
         JSONArray children = serverLines(1).get(0).getJSONArray("ticket_items");
         assertEquals(2, children.length());
-        assertEquals("Sauce", children.getJSONObject(1).getString("name"));
-        assertEquals(3.0, children.getJSONObject(1).getDouble("total_price"), 0.001);
+        assertChild(children, 1, "Sauce", 3.0);
         assertEquals(1, serverLines(1).size());
     }
 
     @Test
     public void workshopNoteGoesToTheChosenWorkshops() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         clickMenuButton(main, "Kitchen note");
         MaterialDialog gangs = latestDialog();
         gangs.setSelectedIndices(new Integer[]{0});
@@ -329,9 +327,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void printingOnTheChosenPrinter() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         clickMenuButton(main, "Print");
         waitFor(() -> latestDialog().getItems() != null);
         latestDialog().setSelectedIndex(1);
@@ -374,9 +370,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void changingTableReopensTheScreenOnTheChosenOne() throws Exception {
-        MainActivity main = openTable(1);
-        clickMenuButton(main, "Lentil soup");
-        waitForLines(main, 1);
+        MainActivity main = openWithLentilSoup();
         clickMenuButton(main, "Change table");
         assertEquals("M2", latestDialog().getItems().get(0).toString());
         latestDialog().setSelectedIndex(2);
