@@ -35,6 +35,23 @@ import org.json.JSONObject;
 public class BackOfficeServer {
 
     static final String BASE = "/worder/V0009/";
+    /** The catalogue calls (GET) and the seed entries that answer them. */
+    static final Map<String, String> CATALOGUE = Map.ofEntries(
+            Map.entry("Operation/GetParameters", "parameters"),
+            Map.entry("Operation/posHalls", "posHalls"),
+            Map.entry("Operation/Products", "products"),
+            Map.entry("Operation/ProductUnits", "productUnits"),
+            Map.entry("Operation/productPrices", "productPrices"),
+            Map.entry("Operation/TaxRates", "taxRates"),
+            Map.entry("Operation/Barcodes", "barcodes"),
+            Map.entry("Operation/ProductRelated", "productRelated"),
+            Map.entry("Operation/productsGroups", "productGroups"),
+            Map.entry("Operation/Attributes", "attributes"),
+            Map.entry("Operation/orderMenu", "orderMenu"),
+            Map.entry("Operation/Printers", "printers"),
+            Map.entry("Operation/workshops", "workshops"),
+            Map.entry("Operation/ticketItemNoteTemplate", "ticketItemNoteTemplates"),
+            Map.entry("Operation/workshopMessageNoteTemplate", "workshopMessageNoteTemplates"));
 
     public final JSONObject seed;
     /** Token to device id; a logged-out token is removed. */
@@ -142,6 +159,8 @@ public class BackOfficeServer {
         String device = tokens.get(token);
         if (device == null)
             throw new Unauthorized();
+        if (method.equals("GET") && CATALOGUE.containsKey(path))
+            return seed.get(CATALOGUE.get(path));
         switch (method + " " + path) {
             case "GET Membership/checkToken":
                 return new JSONObject();
@@ -157,36 +176,6 @@ public class BackOfficeServer {
             case "DELETE Membership/Logout":
                 tokens.remove(token);
                 return new JSONObject();
-            case "GET Operation/GetParameters":
-                return seed.getJSONObject("parameters");
-            case "GET Operation/posHalls":
-                return seed.getJSONArray("posHalls");
-            case "GET Operation/Products":
-                return seed.getJSONArray("products");
-            case "GET Operation/ProductUnits":
-                return seed.getJSONArray("productUnits");
-            case "GET Operation/productPrices":
-                return seed.getJSONArray("productPrices");
-            case "GET Operation/TaxRates":
-                return seed.getJSONArray("taxRates");
-            case "GET Operation/Barcodes":
-                return seed.getJSONArray("barcodes");
-            case "GET Operation/ProductRelated":
-                return seed.getJSONArray("productRelated");
-            case "GET Operation/productsGroups":
-                return seed.getJSONArray("productGroups");
-            case "GET Operation/Attributes":
-                return seed.getJSONArray("attributes");
-            case "GET Operation/orderMenu":
-                return seed.getJSONArray("orderMenu");
-            case "GET Operation/Printers":
-                return seed.getJSONArray("printers");
-            case "GET Operation/workshops":
-                return seed.getJSONArray("workshops");
-            case "GET Operation/ticketItemNoteTemplate":
-                return seed.getJSONArray("ticketItemNoteTemplates");
-            case "GET Operation/workshopMessageNoteTemplate":
-                return seed.getJSONArray("workshopMessageNoteTemplates");
             case "GET Operation/PosTables":
                 return posTables(query, terminals.get(device));
             case "PUT Operation/setPosTableStatus":
