@@ -224,13 +224,15 @@ public class BackOfficeServer {
                 ticket.getJSONArray("lines").put(line);
                 return new JSONObject().put("id", line.getInt("id"));
             case "PUT Operation/TicketItem":
-                JSONObject saved = ticketItem(form.getInt("ticketItemId"));
+                JSONArray holder = holderOfLine(form.getInt("ticketItemId"));
+                JSONObject saved = holder.getJSONObject(indexOf(holder, form.getInt("ticketItemId")));
                 if ("PARTIAL".equals(form.optString("updateMethod"))) {
                     saved.put("note", form.optString("note"));
                     saved.put("attribute", form.optString("attribute"));
                 } else {
                     JSONObject replaced = line(form, saved.getInt("row_number"));
-                    replaced.put("id", saved.getInt("id"));
+                    replaced.put("id", saved.getInt("id")).put("isRelatedProduct", saved.getBoolean("isRelatedProduct"))
+                            .put("productType", saved.getString("productType"));
                     for (Iterator<String> keys = replaced.keys(); keys.hasNext(); ) {
                         String key = keys.next();
                         saved.put(key, replaced.get(key));
@@ -239,8 +241,8 @@ public class BackOfficeServer {
                 return new JSONObject();
             case "DELETE Operation/TicketItem":
                 int ticketItemId = Integer.parseInt(query.get("ticketItemId"));
-                JSONObject owner = ticketOfLine(ticketItemId);
-                owner.put("lines", without(owner.getJSONArray("lines"), ticketItemId));
+                JSONArray owner = holderOfLine(ticketItemId);
+                owner.remove(indexOf(owner, ticketItemId));
                 return new JSONObject();
             case "POST Operation/PrintTicket":
                 return write(receipt(ticket(form.getInt("TicketId")), byId("printers", form.getInt("PrinterId"), "Unknown printer.")));
@@ -358,27 +360,33 @@ public class BackOfficeServer {
                 .put("productType", productType);
     }
 
-    private JSONObject ticketOfLine(int lineId) throws Refused, JSONException {
-        for (JSONObject ticket : tickets)
-            for (JSONObject line : lines(ticket))
-                if (line.getInt("id") == lineId)
-                    return ticket;
+    /** The array that holds a line, at any depth: its ticket's lines or its parent's ticket_items. */
+    private JSONArray holderOfLine(int lineId) throws Refused, JSONException {
+        for (JSONObject ticket : tickets) {
+            JSONArray holder = holderOf(ticket.getJSONArray("lines"), lineId);
+            if (holder != null)
+                return holder;
+        }
         throw new Refused("113", "Unknown ticket line " + lineId + ".");
     }
 
-    private JSONObject ticketItem(int lineId) throws Refused, JSONException {
-        for (JSONObject line : lines(ticketOfLine(lineId)))
-            if (line.getInt("id") == lineId)
-                return line;
-        throw new Refused("113", "Unknown ticket line " + lineId + ".");
+    private static JSONArray holderOf(JSONArray lines, int lineId) throws JSONException {
+        if (indexOf(lines, lineId) >= 0)
+            return lines;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONArray children = lines.getJSONObject(i).optJSONArray("ticket_items");
+            JSONArray holder = children == null ? null : holderOf(children, lineId);
+            if (holder != null)
+                return holder;
+        }
+        return null;
     }
 
-    private static JSONArray without(JSONArray lines, int lineId) throws JSONException {
-        JSONArray kept = new JSONArray();
+    private static int indexOf(JSONArray lines, int lineId) throws JSONException {
         for (int i = 0; i < lines.length(); i++)
-            if (lines.getJSONObject(i).getInt("id") != lineId)
-                kept.put(lines.getJSONObject(i));
-        return kept;
+            if (lines.getJSONObject(i).getInt("id") == lineId)
+                return i;
+        return -1;
     }
 
     private void unify(int parentTableId, int childTableId, boolean isTicketUnify) throws Refused, JSONException {
@@ -429,10 +437,18 @@ public class BackOfficeServer {
     private String receipt(JSONObject ticket, JSONObject printer) throws JSONException {
         StringBuilder text = new StringBuilder("PRINTER " + printer.getString("name") + "\nTABLE "
                 + tables.get(ticket.getInt("tableId")).getString("code") + "\nTICKET " + ticket.getInt("no") + "\n");
-        for (JSONObject line : lines(ticket))
-            text.append(line.getDouble("quantity")).append(" x ").append(line.getString("name"))
-                    .append("  ").append(line.getDouble("total_price")).append("\n");
+        for (JSONObject line : lines(ticket)) {
+            receiptLine(text, "", line);
+            JSONArray children = line.getJSONArray("ticket_items");
+            for (int i = 0; i < children.length(); i++)
+                receiptLine(text, "  ", children.getJSONObject(i));
+        }
         return text.append("TOTAL ").append(total(ticket)).toString();
+    }
+
+    private static void receiptLine(StringBuilder text, String indent, JSONObject line) throws JSONException {
+        text.append(indent).append(line.getDouble("quantity")).append(" x ").append(line.getString("name"))
+                .append("  ").append(line.getDouble("total_price")).append("\n");
     }
 
     private String workshopMessage(JSONObject form) throws Refused, JSONException {

@@ -186,12 +186,9 @@ public class TicketItem {
         ArrayList<Attribute> selectedAttributes = new ArrayList<Attribute>();
         if (this.attribute != null && !this.attribute.isEmpty()) {
             String[] attributeStrings = this.attribute.split(";");
+            // Each entry keeps its rate sign in the code: Attribute looks its name up without it.
             for (String attributeString : attributeStrings) {
-                String sign = attributeString.isEmpty() ? "" : attributeString.substring(attributeString.length() - 1);
-                if (sign.equals("+") || sign.equals("/") || sign.equals("-"))
-                    selectedAttributes.add(new Attribute(attributeString.substring(0, attributeString.length() - 1), "", ""));
-                else
-                    selectedAttributes.add(new Attribute(attributeString.substring(0, attributeString.length()), "", ""));
+                selectedAttributes.add(new Attribute(attributeString, "", ""));
             }
         } else {
             return null;

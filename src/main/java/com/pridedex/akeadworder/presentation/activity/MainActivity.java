@@ -38,6 +38,7 @@ import com.pridedex.akeadworder.model.main.PosTable;
 import com.pridedex.akeadworder.model.main.Printer;
 import com.pridedex.akeadworder.model.main.Product;
 import com.pridedex.akeadworder.model.main.RelatedProduct;
+import com.pridedex.akeadworder.model.main.RelatedProductGroup;
 import com.pridedex.akeadworder.model.main.Ticket;
 import com.pridedex.akeadworder.model.main.TicketItem;
 import com.pridedex.akeadworder.presentation.WorkshopMessageCreator;
@@ -274,9 +275,13 @@ public class MainActivity extends BaseActivity {
                 showAttributeSelector(MyApplication.dbHelper.getAttributeWithGroupName(menuButton.typeValue));
                 break;
             case AppConstants.MenuButtonType.RelatedProducts:
-                // Saved child lines carry no relation; the walk reads it from them.
+                // Saved child lines carry no relation; the walk reads it from them. A MENU keeps
+                // its relations in its groups.
+                List<RelatedProduct> relatedProducts = new ArrayList<>(selectedTicketItem.getProduct().getRelatedProducts());
+                for (RelatedProductGroup relatedProductGroup : selectedTicketItem.getProduct().getRelatedProductGroups())
+                    relatedProducts.addAll(relatedProductGroup.getRelatedProducts());
                 for (TicketItem child : selectedTicketItem.ticketItems)
-                    for (RelatedProduct relatedProduct : selectedTicketItem.getProduct().getRelatedProducts())
+                    for (RelatedProduct relatedProduct : relatedProducts)
                         if (relatedProduct.productRelatedId == child.getProduct().id)
                             child.relatedProduct = relatedProduct;
                 ticketItem = selectedTicketItem;
@@ -339,21 +344,27 @@ public class MainActivity extends BaseActivity {
         noteDialog.show();
     }
 
-    private void showChoiceDialog(int title, List<String> items, MaterialDialog.ListCallbackSingleChoice callback) {
-        new MaterialDialog.Builder(this)
+    /**
+     * Without cancelable (the ticket choice) the dialog has no Cancel and can't be dismissed, so
+     * the screen never stays without a ticket.
+     */
+    private void showChoiceDialog(int title, List<String> items, boolean cancelable, MaterialDialog.ListCallbackSingleChoice callback) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(title)
                 .items(items)
                 .itemsCallbackSingleChoice(0, callback)
                 .positiveText(R.string.choose)
-                .negativeText(R.string.cancel)
-                .show();
+                .cancelable(cancelable);
+        if (cancelable)
+            builder.negativeText(R.string.cancel);
+        builder.show();
     }
 
     private void showTicketDialog(final List<Ticket> tickets) {
         List<String> items = new ArrayList<>();
         for (Ticket ticket : tickets)
             items.add(ticket.no + "  " + ticket.time + "  " + ticket.total);
-        showChoiceDialog(R.string.ticket_selection, items, (dialog, view, which, text) -> {
+        showChoiceDialog(R.string.ticket_selection, items, false, (dialog, view, which, text) -> {
             setTicket(tickets.get(which));
             return true;
         });
@@ -363,7 +374,7 @@ public class MainActivity extends BaseActivity {
         List<String> items = new ArrayList<>();
         for (Printer printer : printers)
             items.add(printer.name);
-        showChoiceDialog(R.string.printer_selection, items, (dialog, view, which, text) -> {
+        showChoiceDialog(R.string.printer_selection, items, true, (dialog, view, which, text) -> {
             execute(new PrintTicketDao(printers.get(which), MyApplication.currentPosTable.currentTicket));
             return true;
         });
@@ -377,7 +388,7 @@ public class MainActivity extends BaseActivity {
                 posTables.add(posTable);
                 items.add(posTable.code);
             }
-        showChoiceDialog(R.string.table_selection, items, (dialog, view, which, text) -> {
+        showChoiceDialog(R.string.table_selection, items, true, (dialog, view, which, text) -> {
             PosTable posTable = posTables.get(which);
             if (menuButtonType.equals(AppConstants.MenuButtonType.ChangeTable))
                 leave(posTable);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.RequestQueue;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pridedex.akeadworder.MyApplication;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backoffice.BackOfficeServer;
 
@@ -41,6 +43,8 @@ public abstract class AppTest {
     protected Application app;
     /** The controller of the activity that waitForStart ran last. */
     protected ActivityController<? extends Activity> controller;
+    /** The app's requests that Volley has queued and not yet finished (answered and delivered). */
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -52,6 +56,12 @@ public abstract class AppTest {
         MyApplication.selectedProduct = null;
         MyApplication.currentPosTable = null;
         MyApplication.activityMessage = "";
+        MyApplication.requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
+                inFlight.incrementAndGet();
+            else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
+                inFlight.decrementAndGet();
+        });
     }
 
     @After
@@ -63,10 +73,15 @@ public abstract class AppTest {
         boolean holds() throws Exception;
     }
 
-    /** Lets Volley's threads answer and the main looper deliver, until done or 10 s have passed. */
+    /**
+     * Lets Volley's threads answer and the main looper deliver, until done and then no request of
+     * the app is in flight (answers come in any order), or 10 s have passed. done is not asked
+     * again once it held.
+     */
     protected void waitFor(Condition done) {
         long deadline = System.currentTimeMillis() + 10000;
-        while (!holds(done)) {
+        boolean held = false;
+        while (!(held = held || holds(done)) || inFlight.get() > 0) {
             if (System.currentTimeMillis() > deadline)
                 throw new AssertionError("timed out");
             try {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,9 +25,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 public class MainActivityTest extends AppTest {
 
@@ -92,6 +97,10 @@ public class MainActivityTest extends AppTest {
         JSONObject second = server.openTicket(3, "7");
         MainActivity several = startTable(3);
         waitFor(() -> latestDialog() != null && latestDialog().getItems() != null && latestDialog().getItems().size() == 2);
+        // The ticket choice has no Cancel and Back leaves it open: the screen never stays without a ticket.
+        assertEquals(View.GONE, latestDialog().getActionButton(DialogAction.NEGATIVE).getVisibility());
+        latestDialog().onBackPressed();
+        assertTrue(latestDialog().isShowing());
         latestDialog().setSelectedIndex(1);
         clickPositive(latestDialog());
         waitFor(() -> several.listViewTicketItems.getAdapter() != null);
@@ -210,6 +219,21 @@ public class MainActivityTest extends AppTest {
         assertEquals(AppConstants.RelatedProductType.Normal, children.getJSONObject(0).getString("productType"));
         assertChild(children, 1, "FRIES", 0.0);
         assertEquals(13.5, server.total(server.openTickets(1).get(0)), 0.001);
+
+        // A child line takes a note and is deleted on its own, its parent and sibling kept.
+        main.listViewTicketItems.performItemClick(null, 1, 0);
+        clickMenuButton(main, "Line note");
+        waitFor(() -> latestDialog().getCustomView() != null);
+        ((EditText) latestDialog().getCustomView().findViewById(R.id.editTextNote)).setText("On the side");
+        clickPositive(latestDialog());
+        waitFor(() -> serverLines(1).get(0).getJSONArray("ticket_items").getJSONObject(0).getString("note").equals("On the side"));
+        main.listViewTicketItems.performItemClick(null, 1, 0);
+        clickMenuButton(main, "Delete line");
+        confirm();
+        waitForLines(main, 2);
+        children = serverLines(1).get(0).getJSONArray("ticket_items");
+        assertEquals(1, children.length());
+        assertChild(children, 0, "FRIES", 0.0);
     }
 
     @Test
@@ -226,6 +250,19 @@ public class MainActivityTest extends AppTest {
         assertEquals(AppConstants.RelatedProductType.Menu, children.getJSONObject(1).getString("productType"));
         assertEquals(7.5, server.total(server.openTickets(1).get(0)), 0.001);
         assertEquals("", ((TextView) main.listViewTicketItems.getAdapter().getView(1, null, main.listViewTicketItems).findViewById(R.id.price)).getText().toString());
+
+        // Extras on the saved menu opens its choice group and updates the same line.
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Extras");
+        assertEquals(2, latestDialog().getRecyclerView().getAdapter().getItemCount());
+        raise(latestDialog(), 0, 1);
+        waitForLines(main, 4);
+        assertEquals(1, serverLines(1).size());
+        assertEquals(menu.getInt("id"), serverLines(1).get(0).getInt("id"));
+        children = serverLines(1).get(0).getJSONArray("ticket_items");
+        assertChild(children, 0, "Water", 2.0);
+        assertChild(children, 1, "Lentil soup", 5.0);
+        assertChild(children, 2, "Tomato soup", 6.0);
     }
 
     @Test
@@ -256,7 +293,21 @@ public class MainActivityTest extends AppTest {
         assertEquals(5.0, serverLines(1).get(0).getDouble("total_price"), 0.001);
     }
 
+    /** Each rate label of an attribute row reads on one line at that width, in each language. */
+    private void assertRateLabelsFit(int width) {
+        for (String language : new String[]{"en", "de", "fr", "tr"}) {
+            Configuration configuration = new Configuration(app.getResources().getConfiguration());
+            configuration.setLocale(new Locale(language));
+            View row = LayoutInflater.from(app.createConfigurationContext(configuration)).inflate(R.layout.dialogitem_attribute, null);
+            row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            ViewGroup rates = row.findViewById(R.id.radioAttributeRate);
+            for (int i = 0; i < rates.getChildCount(); i++)
+                assertEquals(language + " " + ((TextView) rates.getChildAt(i)).getText(), 1, ((TextView) rates.getChildAt(i)).getLineCount());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lineAttributesOfEachButtonType() throws Exception {
         MainActivity main = openWithLentilSoup();
         main.listViewTicketItems.performItemClick(null, 0, 0);
@@ -274,17 +325,27 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, one.getRecyclerView().getAdapter().getItemCount());
         row(one.getRecyclerView(), 0).findViewById(R.id.radioLittle).performClick();
         clickPositive(one);
-        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SPC-"));
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SLT+;SPC-"));
 
-        waitFor(() -> main.shownTicketItems.get(0).attribute.equals("SPC-"));
+        waitFor(() -> main.shownTicketItems.get(0).attribute.equals("SLT+;SPC-"));
         main.listViewTicketItems.performItemClick(null, 0, 0);
         clickMenuButton(main, "All attributes");
         MaterialDialog all = latestDialog();
         assertEquals(4, all.getRecyclerView().getAdapter().getItemCount());
         assertTrue(((android.widget.RadioButton) row(all.getRecyclerView(), 1).findViewById(R.id.radioLittle)).isChecked());
+        assertRateLabelsFit(all.getRecyclerView().getWidth());
         row(all.getRecyclerView(), 2).findViewById(R.id.radioNone).performClick();
         clickPositive(all);
-        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SPC-;ICE/"));
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("SLT+;SPC-;ICE/"));
+        assertEquals("Very Salt, Little Spicy, None Ice", ((TextView) main.listViewTicketItems.getAdapter()
+                .getView(0, null, main.listViewTicketItems).findViewById(R.id.atributes)).getText().toString());
+
+        main.listViewTicketItems.performItemClick(null, 0, 0);
+        clickMenuButton(main, "Seasoning");
+        MaterialDialog again = latestDialog();
+        row(again.getRecyclerView(), 0).findViewById(R.id.radioLittle).performClick();
+        clickPositive(again);
+        waitFor(() -> serverLines(1).get(0).getString("attribute").equals("ICE/;SLT-;SPC-"));
     }
 
     @Test
@@ -328,13 +389,16 @@ public class MainActivityTest extends AppTest {
     @Test
     public void printingOnTheChosenPrinter() throws Exception {
         MainActivity main = openWithLentilSoup();
+        add(main, "P8");
+        raise(latestDialog(), 0, 1);
+        waitForLines(main, 4);
         clickMenuButton(main, "Print");
         waitFor(() -> latestDialog().getItems() != null);
         latestDialog().setSelectedIndex(1);
         clickPositive(latestDialog());
         waitFor(() -> !server.printed.isEmpty());
-        assertTrue(server.printed.get(0).startsWith("PRINTER Terrace printer\nTABLE M1\n"));
-        assertTrue(server.printed.get(0).endsWith("TOTAL 5.0"));
+        assertEquals("PRINTER Terrace printer\nTABLE M1\nTICKET " + server.openTickets(1).get(0).getInt("no")
+                + "\n1.0 x LENTIL SOUP  5.0\n1.0 x BURGER  12.0\n  1.0 x SAUCE  1.5\n  1.0 x FRIES  0.0\nTOTAL 18.5", server.printed.get(0));
     }
 
     @Test

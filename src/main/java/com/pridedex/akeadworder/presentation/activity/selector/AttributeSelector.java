@@ -167,8 +167,21 @@ public class AttributeSelector {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        ArrayList<Attribute> lineAttributes = ticketItem.selectedAttributes;
+                        ArrayList<Integer> lineRates = ticketItem.selectedAttributesRates;
                         ticketItem.selectedAttributes = new ArrayList<>();
                         ticketItem.selectedAttributesRates = new ArrayList<>();
+
+                        // The line's attributes that this dialog doesn't show keep their rates.
+                        for (int cnt = 0; lineAttributes != null && cnt < lineAttributes.size(); cnt++){
+                            boolean shown = false;
+                            for (Attribute attribute : attributeList)
+                                shown |= attribute.code.equals(lineAttributes.get(cnt).code);
+                            if (!shown){
+                                ticketItem.selectedAttributes.add(lineAttributes.get(cnt));
+                                ticketItem.selectedAttributesRates.add(lineRates.get(cnt));
+                            }
+                        }
 
                         for (int cnt = 0; cnt < rateList.length; cnt++){
                             if (rateList[cnt] >= 0){
