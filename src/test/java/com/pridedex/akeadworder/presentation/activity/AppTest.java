@@ -75,22 +75,22 @@ public abstract class AppTest {
 
     /**
      * Lets Volley's threads answer and the main looper deliver, until done and then no request of
-     * the app is in flight (answers come in any order), or 10 s have passed. done is not asked
-     * again once it held.
+     * the app is in flight (answers come in any order), or 10 s have passed. The looper runs at
+     * least once, and done is not asked again once it held.
      */
     protected void waitFor(Condition done) {
         long deadline = System.currentTimeMillis() + 10000;
         boolean held = false;
-        while (!(held = held || holds(done)) || inFlight.get() > 0) {
+        do {
             if (System.currentTimeMillis() > deadline)
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out, condition held: " + held + ", requests in flight: " + inFlight.get());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        } while (!(held = held || holds(done)) || inFlight.get() > 0);
     }
 
     private static boolean holds(Condition condition) {

@@ -68,10 +68,13 @@ public class TableListActivityTest extends AppTest {
     public void hallsAndStatusesFilterAndSwipeRefreshes() throws Exception {
         TableListActivity tables = openTableList();
         // The halls fill their spinner from the catalogue at the next resume.
+        // Each change sends its own request: one at a time, so that no earlier answer lands last.
         controller.pause().resume();
+        waitForCodes(tables, "M1 M2 M3 T1 T2");
         tables.spinnerHall.setSelection(2);
         waitForCodes(tables, "T1 T2");
         tables.spinnerHall.setSelection(0);
+        waitForCodes(tables, "M1 M2 M3 T1 T2");
         tables.spinnerPosTableSituation.setSelection(1);
         waitForCodes(tables, "M1 T1");
 
