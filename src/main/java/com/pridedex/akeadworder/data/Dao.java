@@ -1,5 +1,6 @@
 package com.pridedex.akeadworder.data;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 
 import com.pridedex.akeadworder.MyApplication;
@@ -15,6 +16,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -79,7 +81,7 @@ public class Dao {
         //URL PARAMS
         boolean firstParam = true;
         for (Map.Entry<String, Object> param : urlParams.entrySet()) {
-            url = url + (firstParam==true?"?":"&") + param.getKey() + "=" + param.getValue().toString();
+            url = url + (firstParam==true?"?":"&") + param.getKey() + "=" + Uri.encode(param.getValue().toString());
             firstParam = false;
         }
 
@@ -96,7 +98,7 @@ public class Dao {
         }
         else {
             for (Map.Entry<String, Object> param : formParams.entrySet()) {
-                url = url + (firstParam==true?"?":"&") + param.getKey() + "=" + param.getValue();
+                url = url + (firstParam==true?"?":"&") + param.getKey() + "=" + Uri.encode(String.valueOf(param.getValue()));
                 firstParam = false;
             }
         }
@@ -149,6 +151,10 @@ public class Dao {
                         return headers;
                     }
 
+                    @Override
+                    public byte[] getBody() {
+                        return formData == null ? null : formData.toString().getBytes(StandardCharsets.UTF_8);
+                    }
                 };
                 jsObjRequest.setShouldCache(false);
                 jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -186,6 +192,15 @@ public class Dao {
                     return headers;
                 }
 
+                @Override
+                public byte[] getBody() {
+                    return formData == null ? null : formData.toString().getBytes(StandardCharsets.UTF_8);
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/json; charset=utf-8";
+                }
             };
             jsObjRequest.setShouldCache(false);
             jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -236,7 +251,8 @@ public class Dao {
     }
 
     protected void onAfterSuccessRequest() { if(delegate!=null) delegate.requestDidSuccess(this); }
-    protected void onAfterSuccessRequest(Object response) { if(delegate!=null) delegate.requestDidSuccess(this, response); }
+    // A null result follows a reported parse error, so it is no success.
+    protected void onAfterSuccessRequest(Object response) { if(delegate!=null && response!=null) delegate.requestDidSuccess(this, response); }
     protected void onAfterFailedRequest(com.pridedex.akeadworder.model.Error error) { if(delegate!=null) delegate.requestDidFail(this, error); }
 
     protected com.pridedex.akeadworder.model.Error getError(VolleyError error) {

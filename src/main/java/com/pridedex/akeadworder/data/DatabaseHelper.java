@@ -719,16 +719,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //############################### RELATED_PRODUCT #################################################
     public List<RelatedProduct> getRelatedProduct(Integer groupId, Integer productId) {
         try {
-            String query = String.format("SELECT * FROM %s pr,%s p WHERE pr.%s = p.%s AND pr.%s = pr.%d AND pr.%s = pr.%d",
+            String query = String.format("SELECT * FROM %s pr,%s p WHERE pr.%s = p.%s AND pr.%s = ? AND pr.%s = ?",
                     TN_RELATED_PRODUCT,
                     TN_PRODUCT,
                     CN_PRODUCT_ID,
                     CN_ID,
-                    CN_ID,
                     CN_PRODUCT_ID,
-                    productId,
-                    groupId);
-            Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
+                    CN_GROUP_ID);
+            Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{String.valueOf(productId), String.valueOf(groupId)});
             List<RelatedProduct> products = new ArrayList<>();
             while (cursor.moveToNext())
                 products.add(initRelatedProduct(cursor));
@@ -1060,8 +1058,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String query = String.format("SELECT %s FROM %s WHERE %s = ?", CN_NAME, TN_ATTRIBUTE, CN_CODE);
             Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{code});
             if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex(CN_NAME));
+                String value = cursor.getString(cursor.getColumnIndex(CN_NAME));
+                cursor.close();
+                return value;
             }
+            cursor.close();
         }catch (Exception e){
             Log.e("getAttributeName", e.toString());
             return null;
@@ -1077,8 +1078,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String query = String.format("SELECT %s FROM %s WHERE %s = ?", CN_GROUP, TN_ATTRIBUTE, CN_CODE);
             Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{code});
             if (cursor.moveToFirst()) {
-                return cursor.getString(cursor.getColumnIndex(CN_GROUP));
+                String value = cursor.getString(cursor.getColumnIndex(CN_GROUP));
+                cursor.close();
+                return value;
             }
+            cursor.close();
         }catch (Exception e){
             Log.e("getAttributeGroupName", e.toString());
             return null;

@@ -13,7 +13,7 @@ public class Ticket {
     public int no;
     public String date;
     public String time;
-    public int total;
+    public double total;
     public int orderId;
 
     public Ticket(JSONObject jsonObject) {
@@ -23,8 +23,7 @@ public class Ticket {
             this.no = jsonObject.getInt("no");
             this.date = jsonObject.getString("date");
             this.time = jsonObject.getString("time");
-            // getInt cuts off any fractional part of the total.
-            this.total = jsonObject.getInt("total");
+            this.total = jsonObject.getDouble("total");
             this.orderId = jsonObject.getInt("orderId");
 
         } catch (Exception ex) {

@@ -99,8 +99,9 @@ public class TicketItem {
                 this.selectedAttributesRates = new ArrayList<Integer>();
                 String attributes_parsed[] = this.attribute.split(";");
                 for (String attribute : attributes_parsed) {
-                    // An empty entry between two ';' makes substring throw, and the outer catch
-                    // then ends parsing with both lists partly filled.
+                    // An empty entry between two ';' names no attribute.
+                    if (attribute.isEmpty())
+                        continue;
                     String sign = attribute.substring(attribute.length() - 1);
                     String attibuteText;
                     switch (sign) {

@@ -21,7 +21,6 @@ import com.pridedex.akeadworder.presentation.activity.base.BaseActivity;
 import com.pridedex.akeadworder.util.Cache;
 import com.pridedex.akeadworder.util.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -41,7 +40,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        queue = Volley.newRequestQueue(this);
+        queue = MyApplication.requestQueue;
 
         warningTextView = (TextView) findViewById(R.id.warning_textview);
         usernameSpinner = (Spinner) findViewById(R.id.spinner_username);
@@ -52,7 +51,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Needs the user list loaded; with an empty spinner getSelectedItem returns null.
-                Login(usernameSpinner.getSelectedItem().toString(), password.getText().toString());
+                if (usernameSpinner.getSelectedItem() != null)
+                    Login(usernameSpinner.getSelectedItem().toString(), password.getText().toString());
             }
         });
 

@@ -231,6 +231,7 @@ public class TableListActivity extends BaseActivity
         TypedArray tableListStatusTypes = getResources().obtainTypedArray(R.array.TableListArea_arrays);
         for (int i = 0; i < tableListStatusTypes.length(); i++)
             list.add(tableListStatusTypes.getString(i));
+        tableListStatusTypes.recycle();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.activity_table_list_spinner_item_style, list);
         spinnerPosTableSituation.setAdapter(adapter);

@@ -92,8 +92,13 @@ public class AttributeSelectorAdapter extends RecyclerView.Adapter<AttributeSele
                 holder.buttonExtra.setChecked(true);
                 break;
         }
-        // Rows listed in disabledIndicies are made unclickable, dimmed and shown as Normal. The
-        // rates array itself is not changed here.
+        // Rows listed in disabledIndicies are made unclickable, dimmed and shown as Normal; the
+        // others are made clickable and undimmed again. The rates array itself is not changed here.
+        holder.buttonNone.setClickable(true);
+        holder.buttonLittle.setClickable(true);
+        holder.buttonNormal.setClickable(true);
+        holder.buttonExtra.setClickable(true);
+        holder.radioGroupRate.setAlpha(1f);
         for (Integer disabledIndex : disabledIndicies) {
             if (disabledIndex==position){
                 holder.buttonNone.setClickable(false);

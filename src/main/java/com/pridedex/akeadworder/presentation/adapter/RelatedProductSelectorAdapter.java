@@ -21,13 +21,14 @@ import java.util.List;
  */
 public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedProductSelectorAdapter.ItemViewHolder>{
     /**
-     * Holders are kept in creation order. The click handler reads quantities by this order, so
-     * index i in the reported array is the i-th created holder.
+     * Holders are kept in creation order, for the Up buttons that the click handler sets.
      */
     private List<ItemViewHolder> itemViewHolders=new ArrayList<>();
     private String[] items;
     public double[] priceList;
     public double[] quantities;
+    /** The live count of each row, by position: a row bound again shows it. */
+    private double[] currentQuantities;
     public double[] includedQuantities;
     private Listener listener;
     private Integer[] disabledIndicies;
@@ -37,6 +38,7 @@ public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedP
         this.items = items;
         this.priceList = priceList;
         this.quantities = quantities;
+        this.currentQuantities = quantities.clone();
         this.includedQuantities=includedQuantities;
         this.disabledIndicies=disabledIndicies;
         this.totalMaxQuantity=totalMaxQuantity;
@@ -66,13 +68,16 @@ public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedP
         holder.titleTV.setText(items[position]);
         holder.buttonUp.setTag(position);
         holder.buttonDown.setTag(position);
-        // The quantity is shown as a truncated int. This text is the live count that the click
-        // handler parses back.
-        holder.quantityTV.setText(String.valueOf((int)quantities[position]));
-        // Down starts locked for listed rows and for rows whose quantity is zero.
-        if (Method.isContain(disabledIndicies,position) || quantities[position]==0) {
+        // The live count is shown as a truncated int. The click handler parses this text back.
+        holder.quantityTV.setText(String.valueOf((int)currentQuantities[position]));
+        // Down starts locked for listed rows and for rows whose quantity is zero, until the count
+        // rises.
+        if ((Method.isContain(disabledIndicies,position) || quantities[position]==0) && currentQuantities[position]==quantities[position]) {
             holder.buttonDown.setAlpha(0.5f);
             holder.buttonDown.setClickable(false);
+        } else {
+            holder.buttonDown.setAlpha(1f);
+            holder.buttonDown.setClickable(true);
         }
     }
 
@@ -120,12 +125,10 @@ public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedP
                         }
                     }
                 }
-                // Totals are rebuilt from every holder's text on each click, not kept as a running
-                // sum.
-                double[] quantities = new double[adapter.itemViewHolders.size()];
-                for (int i = 0; i < adapter.itemViewHolders.size(); i++){
-                    quantities[i] = Double.parseDouble(adapter.itemViewHolders.get(i).quantityTV.getText().toString());
-                }
+                // The row's live count is kept by position; totals are rebuilt from all of them on
+                // each click, not kept as a running sum.
+                adapter.currentQuantities[this.getAdapterPosition()] = Double.parseDouble(quantityTV.getText().toString());
+                double[] quantities = adapter.currentQuantities.clone();
                 totalQuantity=0;
                 for (int i=0;i<quantities.length;i++)
                     totalQuantity+=quantities[i];

@@ -66,6 +66,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // This test's answers are delivered before the next test starts.
+        waitFor(() -> true);
         server.stop();
     }
 

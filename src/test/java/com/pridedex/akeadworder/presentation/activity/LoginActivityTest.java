@@ -35,6 +35,16 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void loginWithNoUserListedSendsNothing() {
+        Cache.setCorporationCode("NONE", app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        login.findViewById(com.pridedex.akeadworder.R.id.login_button).performClick();
+        waitFor(() -> true);
+        assertTrue(server.tokens.isEmpty());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() {
         LoginActivity login = openWithUsers();
         login.password.setText("0000");

@@ -206,6 +206,13 @@ public class MainActivityTest extends AppTest {
         add(main, "P5");
         assertEquals(app.getString(R.string.inactive_product_entered), alertMessage());
         assertEquals(3, serverLines(1).size());
+
+        // A lone decimal point is no price: the line is priced 0.
+        add(main, "P4");
+        latestDialog().getInputEditText().setText(".");
+        clickPositive(latestDialog());
+        waitForLines(main, 4);
+        assertEquals(0.0, serverLines(1).get(3).getDouble("total_price"), 0.001);
     }
 
     @Test
@@ -263,6 +270,67 @@ public class MainActivityTest extends AppTest {
         assertChild(children, 0, "Water", 2.0);
         assertChild(children, 1, "Lentil soup", 5.0);
         assertChild(children, 2, "Tomato soup", 6.0);
+        // The tomato soup is now the second choice, charged whole, on the menu price.
+        assertEquals(12.0, serverLines(1).get(0).getDouble("total_price"), 0.001);
+
+        // A choice raised and lowered again leaves no extra behind.
+        add(main, "P9");
+        MaterialDialog choice = latestDialog();
+        row(choice.getRecyclerView(), 1).findViewById(R.id.md_button_up).performClick();
+        row(choice.getRecyclerView(), 1).findViewById(R.id.md_button_down).performClick();
+        raise(choice, 0, 1);
+        waitForLines(main, 7);
+        assertEquals(6.0, serverLines(1).get(1).getDouble("total_price"), 0.001);
+    }
+
+    /** Scrolls a dialog's list a little at a time, as a finger does, until that row shows. */
+    private void scrollTo(RecyclerView list, int position) {
+        for (int i = 0; i < 500 && list.findViewHolderForAdapterPosition(position) == null; i++)
+            list.scrollBy(0, position == 0 ? -20 : 20);
+        row(list, position);
+    }
+
+    @Test
+    public void longChoiceListsKeepEachRowsStateWhenScrolled() throws Exception {
+        StringBuilder lemonade = new StringBuilder("3ICE;2LMN");
+        for (int i = 10; i < 22; i++) {
+            server.seed.getJSONArray("attributes").put(new JSONObject().put("code", "A" + i).put("name", "Topping " + i).put("groupName", "Toppings"));
+            lemonade.append(";2A").append(i);
+        }
+        server.seed.getJSONArray("products").getJSONObject(5).put("attribute", lemonade);
+        for (int id : new int[]{1, 2, 3, 4, 5, 6, 7, 9, 12})
+            server.seed.getJSONArray("productRelated").put(new JSONObject().put("id", 100 + id).put("productId", 8).put("productRelatedId", id)
+                    .put("groupId", 0).put("linkType", 2).put("referenceQuantity", 1.0).put("quantity", 2.0).put("priceType", 2)
+                    .put("salePrice", 0.0).put("extraSalePrice", 0.0));
+        MainActivity main = openTable(1);
+
+        // The Ice row is fixed at Normal; a row scrolled in below it can still be chosen.
+        add(main, "P6");
+        RecyclerView attributes = latestDialog().getRecyclerView();
+        row(attributes, 0);
+        assertNull(attributes.findViewHolderForAdapterPosition(13));
+        for (int position = 1; position < 14; position++) {
+            scrollTo(attributes, position);
+            assertEquals(1f, row(attributes, position).findViewById(R.id.radioAttributeRate).getAlpha(), 0.001);
+            assertTrue(row(attributes, position).findViewById(R.id.radioExtra).isClickable());
+        }
+        clickPositive(latestDialog());
+        waitForLines(main, 1);
+
+        // A count raised, scrolled away and back is kept, and reaches its own product.
+        add(main, "P8");
+        MaterialDialog selector = latestDialog();
+        RecyclerView related = selector.getRecyclerView();
+        row(related, 0).findViewById(R.id.md_button_up).performClick();
+        scrollTo(related, 10);
+        scrollTo(related, 0);
+        assertEquals("1", ((TextView) row(related, 0).findViewById(R.id.md_quantity)).getText().toString());
+        clickPositive(selector);
+        waitForLines(main, 4);
+        JSONArray children = serverLines(1).get(1).getJSONArray("ticket_items");
+        assertEquals(2, children.length());
+        assertChild(children, 0, "SAUCE", 1.5);
+        assertChild(children, 1, "FRIES", 0.0);
     }
 
     @Test

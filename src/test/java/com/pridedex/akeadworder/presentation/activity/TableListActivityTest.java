@@ -15,11 +15,15 @@ import com.pridedex.akeadworder.model.main.Product;
 import com.pridedex.akeadworder.util.AppConstants;
 import com.pridedex.akeadworder.util.Cache;
 
+import android.app.AlertDialog;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +66,24 @@ public class TableListActivityTest extends AppTest {
         waitFor(() -> tables.posTables != null);
         assertEquals(loadTime, Cache.getDownloadDataLastLoadTime(app));
         assertEquals(12, MyApplication.dbHelper.getProductCount());
+    }
+
+    @Test
+    public void aCatalogueMissingAPartOrWithAnUnreadableRowIsNotSaved() throws Exception {
+        loggedIn();
+        Object units = server.seed.remove("productUnits");
+        Robolectric.buildActivity(TableListActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(Cache.getDownloadDataLastLoadTime(app).isEmpty());
+        assertEquals(0, MyApplication.dbHelper.getProductCount());
+
+        server.seed.put("productUnits", units);
+        server.seed.getJSONArray("posHalls").put(JSONObject.NULL);
+        Robolectric.buildActivity(TableListActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != failed);
+        assertTrue(Cache.getDownloadDataLastLoadTime(app).isEmpty());
+        assertEquals(0, MyApplication.dbHelper.getProductCount());
     }
 
     @Test

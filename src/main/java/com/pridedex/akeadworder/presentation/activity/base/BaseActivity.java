@@ -322,8 +322,9 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
                 .input("", "", new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
-                        // Empty input sets the price to 0.0 instead of leaving it null.
-                        if(!input.toString().equals("")) {
+                        // Empty input, or a lone decimal point, sets the price to 0.0 instead of
+                        // leaving it null.
+                        if(!input.toString().equals("") && !input.toString().equals(".")) {
                             double price = Double.parseDouble(input.toString());
                             ticketItem.priceValue = price;
                         }
@@ -680,10 +681,10 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
             orderMenuLoaded = true;
         }
 
-        // The database is written only once all listed downloads have reported and the current
+        // The database is written only once all the downloads have reported and the current
         // result comes from one of the download requests. A table or order-menu result arriving
         // last does not trigger the write.
-        if(productsDownloaded && productsPricesDownloaded && taxRateDownloaded && barcodeDownloaded &&
+        if(productsDownloaded && productUnitsDownloaded && productsPricesDownloaded && taxRateDownloaded && barcodeDownloaded &&
            relatedProductsDownloaded && productGroupsDownloaded && attributesDownloaded && posHallDownloaded &&
             (dao instanceof ProductsDao || dao instanceof ProductUnitsDao || dao instanceof ProductsPricesDao ||
             dao instanceof TaxRateDao || dao instanceof BarcodeDao || dao instanceof RelatedProductDao ||

@@ -303,11 +303,12 @@ public class RelatedProductSelector {
                     }
                 }
                 // The extra price is shown only when positive. Otherwise the view is hidden and
-                // its text is left unchanged.
+                // its text is set back to "0".
                 if (totalExtraPrice > 0) {
                     extraPriceView.setText(Method.formatDoubleAsString(totalExtraPrice, 2));
                     extraPriceView.setVisibility(View.VISIBLE);
                 } else {
+                    extraPriceView.setText("0");
                     extraPriceView.setVisibility(View.GONE);
                 }
             }
