@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.Barcode;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class BarcodeDao extends Dao
 {
 	public BarcodeDao()
 	{
-		super("Operation/Barcodes", 0);
+		super("Operation/Barcodes", Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

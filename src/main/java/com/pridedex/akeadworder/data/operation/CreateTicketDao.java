@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Ticket;
+import com.android.volley.Request;
 
 import org.json.JSONObject;
 
@@ -12,7 +13,7 @@ public class CreateTicketDao extends Dao
 {
 	public CreateTicketDao(int posTableId)
 	{
-		super("Operation/Tickets", 1);
+		super("Operation/Tickets", Request.Method.POST);
 		formParams.put("posTableId", posTableId);
 	}
 

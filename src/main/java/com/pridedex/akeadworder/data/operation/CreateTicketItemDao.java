@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.TicketItem;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class CreateTicketItemDao extends Dao
 {
 	public CreateTicketItemDao(TicketItem ticketItem, int posTableId, int ticketId)
 	{
-		super("Operation/TicketItem", 1);
+		super("Operation/TicketItem", Request.Method.POST);
 		formParams.put("posTableId", posTableId);
 		formParams.put("ticketId", ticketId);
 		formParams.put("productId", ticketItem.getProduct().id);

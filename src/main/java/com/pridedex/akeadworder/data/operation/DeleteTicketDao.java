@@ -1,13 +1,14 @@
 package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
+import com.android.volley.Request;
 
 public class DeleteTicketDao extends Dao
 {
 	public DeleteTicketDao(int ticketId)
 	{
 		// The ticket id goes in urlParams, not formParams. The response is ignored.
-		super("Operation/Tickets", 3);
+		super("Operation/Tickets", Request.Method.DELETE);
 		urlParams.put("ticketId", ticketId);
 	}
 

@@ -2,12 +2,13 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.TicketItem;
+import com.android.volley.Request;
 
 public class DeleteTicketItemDao extends Dao
 {
     public DeleteTicketItemDao(TicketItem ticketItem)
     {
-        super("Operation/TicketItem", 3);
+        super("Operation/TicketItem", Request.Method.DELETE);
         // Only the item's id is sent, in urlParams. The response body is ignored.
         urlParams.put("ticketItemId", ticketItem.id);
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class GetParametersDao extends Dao
 {
 	public GetParametersDao()
 	{
-		super("Operation/GetParameters", 0);
+		super("Operation/GetParameters", Request.Method.GET);
 		requiresToken = true;
 	}
 

@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.TicketItem;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class GetTicketItemsDao extends Dao
 {
 	public GetTicketItemsDao(int ticketId)
 	{
-		super("Operation/TicketItems", 0);
+		super("Operation/TicketItems", Request.Method.GET);
 		urlParams.put("id_ticket", ticketId);
 	}
 

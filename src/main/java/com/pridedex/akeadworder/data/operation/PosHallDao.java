@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.PosHall;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class PosHallDao extends Dao
 {
 	public PosHallDao()
 	{
-		super("Operation/posHalls", 0);
+		super("Operation/posHalls", Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -7,6 +7,7 @@ import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.PosHall;
 import com.pridedex.akeadworder.model.main.PosTable;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class PosTableDao extends Dao
 	 */
 	public PosTableDao(@Nullable PosHall posHall, boolean currentTerminal, List statuslist)
 	{
-		super("Operation/PosTables", 0);
+		super("Operation/PosTables", Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 

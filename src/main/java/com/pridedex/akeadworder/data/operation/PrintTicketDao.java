@@ -3,6 +3,7 @@ package com.pridedex.akeadworder.data.operation;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Printer;
 import com.pridedex.akeadworder.model.main.Ticket;
+import com.android.volley.Request;
 
 /**
  * Asks for a ticket to be printed on the given printer.
@@ -11,7 +12,7 @@ public class PrintTicketDao extends Dao
 {
 	public PrintTicketDao(Printer printer, Ticket ticket)
 	{
-		super("Operation/PrintTicket", 1);
+		super("Operation/PrintTicket", Request.Method.POST);
 		// These keys are capitalized, unlike posTableId elsewhere. The response is ignored.
 		formParams.put("TicketId", ticket.id);
 		formParams.put("PrinterId", printer.id);

@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.ProductGroup;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class ProductGroupsDao extends Dao
 {
 	public ProductGroupsDao()
 	{
-		super("Operation/productsGroups", 0);
+		super("Operation/productsGroups", Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.ProductPrice;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class ProductsPricesDao extends Dao
 {
     public ProductsPricesDao()
     {
-        super("Operation/productPrices", 0);
+        super("Operation/productPrices", Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

@@ -6,6 +6,7 @@ import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.Error;
 import com.pridedex.akeadworder.model.main.RelatedProduct;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ public class RelatedProductDao extends Dao
 
 	public RelatedProductDao()
 	{
-		super("Operation/ProductRelated", 0);
+		super("Operation/ProductRelated", Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

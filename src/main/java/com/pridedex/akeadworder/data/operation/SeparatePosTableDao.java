@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.android.volley.Request;
 
 /**
  * Requests a split of the given table.
@@ -10,7 +11,7 @@ public class SeparatePosTableDao extends Dao
 {
 	public SeparatePosTableDao(PosTable posTable)
 	{
-		super("Operation/separatePosTable", 2);
+		super("Operation/separatePosTable", Request.Method.PUT);
 		// Only the table id is sent. The response body is ignored.
 		formParams.put("posTableId", posTable.id);
 	}

@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.android.volley.Request;
 
 /**
  * Sets a table's status.
@@ -10,7 +11,7 @@ public class SetPosTableStatusDao extends Dao
 {
 	public SetPosTableStatusDao(PosTable posTable, String status)
 	{
-		super("Operation/setPosTableStatus", 2);
+		super("Operation/setPosTableStatus", Request.Method.PUT);
 		formParams.put("posTableId", posTable.id);
 		// status is sent as given, with no check here. The response body is ignored.
 		formParams.put("status", status);

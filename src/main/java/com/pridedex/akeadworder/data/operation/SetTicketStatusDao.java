@@ -2,13 +2,14 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Ticket;
+import com.android.volley.Request;
 
 public class SetTicketStatusDao extends Dao {
 
     public String newStatus;
 
     public SetTicketStatusDao(Ticket mTicket, String newStatus) {
-        super("Operation/SetTicketStatus", 2);
+        super("Operation/SetTicketStatus", Request.Method.PUT);
         formParams.put("ticketId", mTicket.id);
         formParams.put("newStatus", newStatus);
         // Kept on the instance so the requested status stays readable; the success handler ignores

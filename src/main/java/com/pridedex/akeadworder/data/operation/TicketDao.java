@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Ticket;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public class TicketDao extends Dao {
      * Lists the tickets of one table, passed as the id_table URL parameter.
      */
     public TicketDao(int tableId) {
-        super("Operation/Tickets", 0);
+        super("Operation/Tickets", Request.Method.GET);
         urlParams.put("id_table", tableId);
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.NoteTemplate;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONArray;
 public class TicketItemNoteTemplateDao extends Dao {
 
     public TicketItemNoteTemplateDao() {
-        super("Operation/ticketItemNoteTemplate", 0);
+        super("Operation/ticketItemNoteTemplate", Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

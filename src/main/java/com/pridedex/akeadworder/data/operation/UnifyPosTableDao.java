@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.android.volley.Request;
 
 public class UnifyPosTableDao extends Dao {
 
@@ -10,7 +11,7 @@ public class UnifyPosTableDao extends Dao {
      * discarded.
      */
     public UnifyPosTableDao(PosTable parentTable, PosTable childTable, boolean isTicketUnify) {
-        super("Operation/unifyPosTable", 2);
+        super("Operation/unifyPosTable", Request.Method.PUT);
         formParams.put("parentTableId", parentTable.id);
         formParams.put("childTableId", childTable.id);
         formParams.put("isTicketUnify", isTicketUnify);

@@ -3,6 +3,7 @@ package com.pridedex.akeadworder.data.operation;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.TicketItem;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public class UpdateTicketItemDao extends Dao {
      * qte_unit_prd, and the id as both id and ticketItemId.
      */
     public UpdateTicketItemDao(TicketItem ticketItem, String updateMethod) {
-        super("Operation/TicketItem", 2);
+        super("Operation/TicketItem", Request.Method.PUT);
         formParams.put("id", ticketItem.id);
         formParams.put("productId", ticketItem.getProduct().id);
         formParams.put("quantity", ticketItem.quantity);

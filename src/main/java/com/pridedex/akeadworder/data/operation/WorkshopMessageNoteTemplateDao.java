@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.NoteTemplate;
 import com.pridedex.akeadworder.util.AppConstants;
+import com.android.volley.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONArray;
 public class WorkshopMessageNoteTemplateDao extends Dao {
 
     public WorkshopMessageNoteTemplateDao() {
-        super("Operation/workshopMessageNoteTemplate", 0);
+        super("Operation/workshopMessageNoteTemplate", Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }
