@@ -1,12 +1,13 @@
 package com.pridedex.akeadworder.data.membership;
 
 import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 public class CheckTerminalDao extends Dao {
 
     public CheckTerminalDao() {
-        super("Membership/CheckTerminal", Request.Method.GET);
+        super(AppConstants.ApiMethod.CheckTerminal, Request.Method.GET);
 
         this.requiresToken = true;
     }

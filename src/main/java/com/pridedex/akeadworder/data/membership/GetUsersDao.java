@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class GetUsersDao extends Dao {
 
     public GetUsersDao() {
-        super("Membership/getUsers", Request.Method.GET);
+        super(AppConstants.ApiMethod.GetUsers, Request.Method.GET);
 
         this.requiresToken = false;
         if(!"".equals(Cache.getCorporationCode(MyApplication.context)))

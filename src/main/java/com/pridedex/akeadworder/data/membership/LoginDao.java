@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class LoginDao extends Dao {
     public LoginDao(LoginAttempt attempt) {
-        super("Membership/Login", Request.Method.POST);
+        super(AppConstants.ApiMethod.Login, Request.Method.POST);
 
         this.formParams.put("username", attempt.username);
         this.formParams.put("password", attempt.password);

@@ -1,12 +1,13 @@
 package com.pridedex.akeadworder.data.membership;
 
 import com.pridedex.akeadworder.data.Dao;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 public class TerminalDao extends Dao {
 
     public TerminalDao(String terminalNo) {
-        super("Membership/Terminal", Request.Method.POST);
+        super(AppConstants.ApiMethod.Terminal, Request.Method.POST);
 
         this.formParams.put("terminalNo", terminalNo);
     }

@@ -20,7 +20,7 @@ public class AttributeDao extends Dao
 {
 	public AttributeDao()
 	{
-		super("Operation/Attributes", Request.Method.GET);
+		super(AppConstants.ApiMethod.Attribute, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

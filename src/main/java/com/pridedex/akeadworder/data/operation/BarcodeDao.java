@@ -20,7 +20,7 @@ public class BarcodeDao extends Dao
 {
 	public BarcodeDao()
 	{
-		super("Operation/Barcodes", Request.Method.GET);
+		super(AppConstants.ApiMethod.Barcode, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

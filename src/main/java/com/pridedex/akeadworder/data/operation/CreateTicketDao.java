@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Ticket;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class CreateTicketDao extends Dao
 {
 	public CreateTicketDao(int posTableId)
 	{
-		super("Operation/Tickets", Request.Method.POST);
+		super(AppConstants.ApiMethod.Tickets, Request.Method.POST);
 		formParams.put("posTableId", posTableId);
 	}
 

@@ -19,7 +19,7 @@ public class CreateTicketItemDao extends Dao
 {
 	public CreateTicketItemDao(TicketItem ticketItem, int posTableId, int ticketId)
 	{
-		super("Operation/TicketItem", Request.Method.POST);
+		super(AppConstants.ApiMethod.TicketItem, Request.Method.POST);
 		formParams.put("posTableId", posTableId);
 		formParams.put("ticketId", ticketId);
 		formParams.put("productId", ticketItem.getProduct().id);

@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.WorkshopMessage;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ public class CreateWorkshopMessageDao extends Dao
 {
 	public CreateWorkshopMessageDao(WorkshopMessage workshopMessage)
 	{
-		super("Operation/workshopMessage", Request.Method.POST);
+		super(AppConstants.ApiMethod.WorkshopMessage, Request.Method.POST);
 		formParams.put("note", workshopMessage.note);
 		formParams.put("posTableId", workshopMessage.posTableId);
 		formParams.put("orderId", workshopMessage.orderId);

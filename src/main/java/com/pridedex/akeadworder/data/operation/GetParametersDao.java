@@ -18,7 +18,7 @@ public class GetParametersDao extends Dao
 {
 	public GetParametersDao()
 	{
-		super("Operation/GetParameters", Request.Method.GET);
+		super(AppConstants.ApiMethod.GetParameters, Request.Method.GET);
 		requiresToken = true;
 	}
 

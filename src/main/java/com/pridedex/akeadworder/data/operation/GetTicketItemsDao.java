@@ -19,7 +19,7 @@ public class GetTicketItemsDao extends Dao
 {
 	public GetTicketItemsDao(int ticketId)
 	{
-		super("Operation/TicketItems", Request.Method.GET);
+		super(AppConstants.ApiMethod.TicketsItems, Request.Method.GET);
 		urlParams.put("id_ticket", ticketId);
 	}
 

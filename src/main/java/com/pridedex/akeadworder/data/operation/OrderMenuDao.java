@@ -20,7 +20,7 @@ public class OrderMenuDao extends Dao
 {
 	public OrderMenuDao()
 	{
-		super("Operation/orderMenu", Request.Method.GET);
+		super(AppConstants.ApiMethod.OrderMenu, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -20,7 +20,7 @@ public class PosHallDao extends Dao
 {
 	public PosHallDao()
 	{
-		super("Operation/posHalls", Request.Method.GET);
+		super(AppConstants.ApiMethod.PosHalls, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

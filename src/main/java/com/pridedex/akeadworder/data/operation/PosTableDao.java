@@ -25,7 +25,7 @@ public class PosTableDao extends Dao
 	 */
 	public PosTableDao(@Nullable PosHall posHall, boolean currentTerminal, List statuslist)
 	{
-		super("Operation/PosTables", Request.Method.GET);
+		super(AppConstants.ApiMethod.PosTables, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 

@@ -3,6 +3,7 @@ package com.pridedex.akeadworder.data.operation;
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.Printer;
 import com.pridedex.akeadworder.model.main.Ticket;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 /**
@@ -12,7 +13,7 @@ public class PrintTicketDao extends Dao
 {
 	public PrintTicketDao(Printer printer, Ticket ticket)
 	{
-		super("Operation/PrintTicket", Request.Method.POST);
+		super(AppConstants.ApiMethod.PrintTicket, Request.Method.POST);
 		// These keys are capitalized, unlike posTableId elsewhere. The response is ignored.
 		formParams.put("TicketId", ticket.id);
 		formParams.put("PrinterId", printer.id);

@@ -20,7 +20,7 @@ public class PrinterDao extends Dao
 {
 	public PrinterDao()
 	{
-		super("Operation/Printers", Request.Method.GET);
+		super(AppConstants.ApiMethod.Printers, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -20,7 +20,7 @@ public class ProductGroupsDao extends Dao
 {
 	public ProductGroupsDao()
 	{
-		super("Operation/productsGroups", Request.Method.GET);
+		super(AppConstants.ApiMethod.ProductGroups, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -20,7 +20,7 @@ public class ProductUnitsDao extends Dao
 {
 	public ProductUnitsDao()
 	{
-		super("Operation/ProductUnits", Request.Method.GET);
+		super(AppConstants.ApiMethod.ProductUnits, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

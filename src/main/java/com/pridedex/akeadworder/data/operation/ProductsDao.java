@@ -20,7 +20,7 @@ public class ProductsDao extends Dao
 {
 	public ProductsDao()
 	{
-		super("Operation/Products", Request.Method.GET);
+		super(AppConstants.ApiMethod.Products, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

@@ -20,7 +20,7 @@ public class ProductsPricesDao extends Dao
 {
     public ProductsPricesDao()
     {
-        super("Operation/productPrices", Request.Method.GET);
+        super(AppConstants.ApiMethod.ProductsPrices, Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

@@ -21,7 +21,7 @@ public class RelatedProductDao extends Dao
 
 	public RelatedProductDao()
 	{
-		super("Operation/ProductRelated", Request.Method.GET);
+		super(AppConstants.ApiMethod.ProductRelated, Request.Method.GET);
 		requiresToken = true;
 		returnsJsonArray = true;
 	}

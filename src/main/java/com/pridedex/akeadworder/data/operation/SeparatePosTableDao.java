@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 /**
@@ -11,7 +12,7 @@ public class SeparatePosTableDao extends Dao
 {
 	public SeparatePosTableDao(PosTable posTable)
 	{
-		super("Operation/separatePosTable", Request.Method.PUT);
+		super(AppConstants.ApiMethod.separatePosTable, Request.Method.PUT);
 		// Only the table id is sent. The response body is ignored.
 		formParams.put("posTableId", posTable.id);
 	}

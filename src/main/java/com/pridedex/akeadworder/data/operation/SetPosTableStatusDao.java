@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 /**
@@ -11,7 +12,7 @@ public class SetPosTableStatusDao extends Dao
 {
 	public SetPosTableStatusDao(PosTable posTable, String status)
 	{
-		super("Operation/setPosTableStatus", Request.Method.PUT);
+		super(AppConstants.ApiMethod.setPosTableStatus, Request.Method.PUT);
 		formParams.put("posTableId", posTable.id);
 		// status is sent as given, with no check here. The response body is ignored.
 		formParams.put("status", status);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class TaxRateDao extends Dao {
 
     public TaxRateDao() {
-        super("Operation/TaxRates", Request.Method.GET);
+        super(AppConstants.ApiMethod.TaxRate, Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

@@ -20,7 +20,7 @@ public class TicketDao extends Dao {
      * Lists the tickets of one table, passed as the id_table URL parameter.
      */
     public TicketDao(int tableId) {
-        super("Operation/Tickets", Request.Method.GET);
+        super(AppConstants.ApiMethod.Tickets, Request.Method.GET);
         urlParams.put("id_table", tableId);
     }
 

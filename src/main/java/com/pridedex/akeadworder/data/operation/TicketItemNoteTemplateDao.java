@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class TicketItemNoteTemplateDao extends Dao {
 
     public TicketItemNoteTemplateDao() {
-        super("Operation/ticketItemNoteTemplate", Request.Method.GET);
+        super(AppConstants.ApiMethod.TicketItemNoteTemplate, Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

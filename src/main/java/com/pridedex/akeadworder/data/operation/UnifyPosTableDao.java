@@ -2,6 +2,7 @@ package com.pridedex.akeadworder.data.operation;
 
 import com.pridedex.akeadworder.data.Dao;
 import com.pridedex.akeadworder.model.main.PosTable;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.Request;
 
 public class UnifyPosTableDao extends Dao {
@@ -11,7 +12,7 @@ public class UnifyPosTableDao extends Dao {
      * discarded.
      */
     public UnifyPosTableDao(PosTable parentTable, PosTable childTable, boolean isTicketUnify) {
-        super("Operation/unifyPosTable", Request.Method.PUT);
+        super(AppConstants.ApiMethod.unifyPosTable, Request.Method.PUT);
         formParams.put("parentTableId", parentTable.id);
         formParams.put("childTableId", childTable.id);
         formParams.put("isTicketUnify", isTicketUnify);

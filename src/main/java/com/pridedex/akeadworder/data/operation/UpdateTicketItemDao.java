@@ -15,7 +15,7 @@ public class UpdateTicketItemDao extends Dao {
      * qte_unit_prd, and the id as both id and ticketItemId.
      */
     public UpdateTicketItemDao(TicketItem ticketItem, String updateMethod) {
-        super("Operation/TicketItem", Request.Method.PUT);
+        super(AppConstants.ApiMethod.TicketItem, Request.Method.PUT);
         formParams.put("id", ticketItem.id);
         formParams.put("productId", ticketItem.getProduct().id);
         formParams.put("quantity", ticketItem.quantity);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class WorkshopDao extends Dao {
 
     public WorkshopDao() {
-        super("Operation/workshops", Request.Method.GET);
+        super(AppConstants.ApiMethod.Workshops, Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }

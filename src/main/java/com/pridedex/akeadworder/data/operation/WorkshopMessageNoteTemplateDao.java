@@ -15,7 +15,7 @@ import org.json.JSONArray;
 public class WorkshopMessageNoteTemplateDao extends Dao {
 
     public WorkshopMessageNoteTemplateDao() {
-        super("Operation/workshopMessageNoteTemplate", Request.Method.GET);
+        super(AppConstants.ApiMethod.WorkshopMessageNoteTemplate, Request.Method.GET);
         requiresToken = true;
         returnsJsonArray = true;
     }
