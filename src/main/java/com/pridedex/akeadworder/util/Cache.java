@@ -10,19 +10,19 @@ public final class Cache {
     private static String SHARED_PREFERENCES_NAME = "UserInformation";
 
     private static void setStringValue(String key, String value, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     private static String getStringValue(String key, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return pref.getString(key, "");
     }
 
     private static void setIntegerValue(String key, int value, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear().commit();
         editor.putInt(key, value);
@@ -30,12 +30,12 @@ public final class Cache {
     }
 
     private static int getIntegerValue(String key, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return pref.getInt(key, 0);
     }
 
     private static void setBooleanValue(String key, boolean value, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(TEST_MODE_STATUS, 0);
+        SharedPreferences pref = context.getSharedPreferences(TEST_MODE_STATUS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear().commit();
         editor.putBoolean(key, value);
@@ -43,7 +43,7 @@ public final class Cache {
     }
 
     private static boolean getBooleanValue(String key, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(TEST_MODE_STATUS, 0);
+        SharedPreferences pref = context.getSharedPreferences(TEST_MODE_STATUS, Context.MODE_PRIVATE);
         return pref.getBoolean(key, false);
     }
 

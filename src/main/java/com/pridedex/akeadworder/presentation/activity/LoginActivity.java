@@ -20,6 +20,7 @@ import com.pridedex.akeadworder.model.membership.LoginAttempt;
 import com.pridedex.akeadworder.presentation.activity.base.BaseActivity;
 import com.pridedex.akeadworder.util.Cache;
 import com.pridedex.akeadworder.util.Method;
+import com.pridedex.akeadworder.util.AppConstants;
 import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity {
                 password,
                 Method.getDeviceId(),
                 Method.getDeviceName(),
-                "ANDROID_PHONE");
+                AppConstants.deviceType);
 
         LoginDao loginDao = new LoginDao(loginAttempt);
         loginDao.delegate = this;

@@ -17,6 +17,7 @@ import com.pridedex.akeadworder.model.main.Product;
 import com.pridedex.akeadworder.model.main.ProductGroup;
 import com.pridedex.akeadworder.presentation.activity.base.BaseActivity;
 import com.pridedex.akeadworder.presentation.adapter.ProductListAdapter;
+import com.pridedex.akeadworder.util.AppConstants;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ProductGroupActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        String productGroupCode = getIntent().getStringExtra("PRODUCT_GROUP_CODE");
+        String productGroupCode = getIntent().getStringExtra(AppConstants.codePath);
         // The type is passed to every nested instance, so the whole stack works in the same mode.
         final String menuButtonType = getIntent().getStringExtra("type");
 
@@ -53,7 +54,7 @@ public class ProductGroupActivity extends BaseActivity {
             @Override
             public void onProductGroupClick(final ProductGroup productGroup) {
                 Intent intent = new Intent(getBaseContext(), ProductGroupActivity.class);
-                intent.putExtra("PRODUCT_GROUP_CODE", productGroup.codePath);
+                intent.putExtra(AppConstants.codePath, productGroup.codePath);
                 intent.putExtra("type", menuButtonType);
                 startActivity(intent);
             }
@@ -62,10 +63,10 @@ public class ProductGroupActivity extends BaseActivity {
             public void onProductClick(Product product) {
                 // FAMILLE stores the pick in MyApplication.selectedProduct and closes. Each
                 // instance below then closes in onResume, unwinding the stack.
-                if (menuButtonType.equals("FAMILLE")){
+                if (menuButtonType.equals(AppConstants.MenuButtonType.ProductGroup)){
                     MyApplication.selectedProduct = product;
                     ProductGroupActivity.this.finish();
-                } else if (menuButtonType.equals("FML_NONCLS"))
+                } else if (menuButtonType.equals(AppConstants.MenuButtonType.ProductGroupNoClose))
                     AddItem(product, 1.0);
             }
         });

@@ -208,7 +208,7 @@ public class TableListActivity extends BaseActivity
     {
         Intent intent = new Intent(getBaseContext(),MainActivity.class);
         // MainActivity must read the table id under this same extra key.
-        intent.putExtra("POS_TABLE_ID",posTable.id);
+        intent.putExtra(AppConstants.id,posTable.id);
         startActivity(intent);
     }
 

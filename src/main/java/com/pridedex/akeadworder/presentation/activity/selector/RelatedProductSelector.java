@@ -18,6 +18,7 @@ import com.pridedex.akeadworder.model.main.TicketItem;
 import com.pridedex.akeadworder.presentation.activity.base.BaseActivity;
 import com.pridedex.akeadworder.presentation.adapter.RelatedProductSelectorAdapter;
 import com.pridedex.akeadworder.util.Method;
+import com.pridedex.akeadworder.util.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class RelatedProductSelector {
         quantityList = new double[this.relatedProducts.size()];
         double[] maxQuantityList = new double[this.relatedProducts.size()];
         for (int i = 0; i < this.relatedProducts.size(); i++) {
-            if (this.relatedProducts.get(i).linkType == 1) {
+            if (this.relatedProducts.get(i).linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                 quantityLimitCount++;
             }
         }
@@ -86,7 +87,7 @@ public class RelatedProductSelector {
                 // The maximum scales with the sub item. A sub quantity of 4, a referenceQuantity
                 // of 2 and a quantity of 3 give a maximum of 6.
                 maxQuantityList[i] = ((rootTicketItemSub.quantity / relatedProduct.referenceQuantity) * relatedProduct.quantity);
-                if (relatedProduct.linkType == 1) {
+                if (relatedProduct.linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                     // For linkType 1, a saved sub item (non-zero id) reuses the quantity already
                     // on the root. A new sub item starts at the full allowed amount.
                     if (rootTicketItemSub.id != 0) {
@@ -115,7 +116,7 @@ public class RelatedProductSelector {
                 maxQuantityList[i] = 0;
                 quantityList[i] = 0;
             }
-            if (relatedProduct.linkType == 1) {
+            if (relatedProduct.linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                 quantityLimitProductIndices[quantityLimitCurrentProductIndice] = i;
                 quantityLimitCurrentProductIndice++;
             }
@@ -193,7 +194,7 @@ public class RelatedProductSelector {
         quantityList = new double[relatedProductGroup.getRelatedProducts().size()];
         double[] maxQuantityList = new double[relatedProductGroup.getRelatedProducts().size()];
         for (int i = 0; i < relatedProductGroup.getRelatedProducts().size(); i++) {
-            if (relatedProductGroup.getRelatedProducts().get(i).linkType == 1) {
+            if (relatedProductGroup.getRelatedProducts().get(i).linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                 quantityLimitCount++;
             }
         }
@@ -213,7 +214,7 @@ public class RelatedProductSelector {
             }
             if (rootTicketItemSub.quantity >= relatedProduct.referenceQuantity) {
                 maxQuantityList[i] = ((rootTicketItemSub.quantity / relatedProduct.referenceQuantity) * relatedProduct.quantity);
-                if (relatedProduct.linkType == 1) {
+                if (relatedProduct.linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                     if (rootTicketItemSub.id != 0) {
                         for (int j = 0; j < rootTicketItem.ticketItems.size(); j++) {
                             if (rootTicketItem.ticketItems.get(j).getProduct().id == relatedProduct.getProduct().id) {
@@ -238,7 +239,7 @@ public class RelatedProductSelector {
                 maxQuantityList[i] = 0;
                 quantityList[i] = 0;
             }
-            if (relatedProduct.linkType == 1) {
+            if (relatedProduct.linkType == AppConstants.RelatedProductLinkType.DIRECTADD) {
                 quantityLimitProductIndices[quantityLimitCurrentProductIndice] = i;
                 quantityLimitCurrentProductIndice++;
             }
@@ -368,7 +369,7 @@ public class RelatedProductSelector {
         extraPriceView.setTextSize(activity.getResources().getInteger(R.integer.extraPriceView_textsize));
         extraPriceView.setText("0");
         // setTextAlignment needs API level 17 or higher.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             extraPriceView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
         }
         ((ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(1)).addView(extraPriceView);
