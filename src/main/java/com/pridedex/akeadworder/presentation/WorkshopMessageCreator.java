@@ -128,9 +128,9 @@ public class WorkshopMessageCreator implements Dao.DaoDelegate {
                 })
                 .build();
         View dialogView = noteDialog.getCustomView();
-        final Spinner spinner = (Spinner) dialogView.findViewById(R.id.spinnerNote);
+        final Spinner spinner = dialogView.findViewById(R.id.spinnerNote);
         // This is the note EditText itself; picking a template overwrites what was typed there.
-        final TextView warningTextView = (TextView) dialogView.findViewById(R.id.editTextNote);
+        final TextView warningTextView = dialogView.findViewById(R.id.editTextNote);
         spinner.setAdapter(new ArrayAdapter(this.activity, R.layout.dialog_workshop_message_note_spinner_item_style, noteDescriptions));
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -44,7 +44,7 @@ public class AttributeDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				Attribute attribute = new Attribute((jsonArray.getJSONObject(i)));
+				Attribute attribute = new Attribute(jsonArray.getJSONObject(i));
 				attributeList.add(attribute);
 			}
 

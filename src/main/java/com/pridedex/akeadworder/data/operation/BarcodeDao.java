@@ -44,7 +44,7 @@ public class BarcodeDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				Barcode barcode = new Barcode((jsonArray.getJSONObject(i)));
+				Barcode barcode = new Barcode(jsonArray.getJSONObject(i));
 				barcodeList.add(barcode);
 			}
 

@@ -22,6 +22,6 @@ public class CreateTicketDao extends Dao
 	protected void onAfterSuccessRequest(Object output)
 	{
 		// Expects the response to be the created ticket as a JSON object.
-		super.onAfterSuccessRequest(new Ticket(((JSONObject) output)));
+		super.onAfterSuccessRequest(new Ticket((JSONObject) output));
 	}
 }

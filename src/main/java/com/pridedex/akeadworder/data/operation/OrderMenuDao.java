@@ -45,7 +45,7 @@ public class OrderMenuDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				MenuButton menuButton = new MenuButton((jsonArray.getJSONObject(i)));
+				MenuButton menuButton = new MenuButton(jsonArray.getJSONObject(i));
 				menuButtonList.add(menuButton);
 			}
 

@@ -44,7 +44,7 @@ public class PosHallDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				PosHall posHall = new PosHall((jsonArray.getJSONObject(i)));
+				PosHall posHall = new PosHall(jsonArray.getJSONObject(i));
 				posHallList.add(posHall);
 			}
 

@@ -73,7 +73,7 @@ public class PosTableDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				PosTable posTable = new PosTable((jsonArray.getJSONObject(i)));
+				PosTable posTable = new PosTable(jsonArray.getJSONObject(i));
 				posTableList.add(posTable);
 			}
 

@@ -44,7 +44,7 @@ public class PrinterDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				Printer printer = new Printer((jsonArray.getJSONObject(i)));
+				Printer printer = new Printer(jsonArray.getJSONObject(i));
 				printerList.add(printer);
 			}
 

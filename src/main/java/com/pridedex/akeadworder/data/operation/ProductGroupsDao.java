@@ -44,7 +44,7 @@ public class ProductGroupsDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				ProductGroup productGroup = new ProductGroup((jsonArray.getJSONObject(i)));
+				ProductGroup productGroup = new ProductGroup(jsonArray.getJSONObject(i));
 				productGroupList.add(productGroup);
 			}
 

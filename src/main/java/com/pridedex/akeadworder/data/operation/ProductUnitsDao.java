@@ -44,7 +44,7 @@ public class ProductUnitsDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				ProductUnit productUnit = new ProductUnit((jsonArray.getJSONObject(i)));
+				ProductUnit productUnit = new ProductUnit(jsonArray.getJSONObject(i));
 				productUnitList.add(productUnit);
 			}
 

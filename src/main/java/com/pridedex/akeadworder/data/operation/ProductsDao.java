@@ -44,7 +44,7 @@ public class ProductsDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				Product product = new Product((jsonArray.getJSONObject(i)));
+				Product product = new Product(jsonArray.getJSONObject(i));
 				productList.add(product);
 			}
 

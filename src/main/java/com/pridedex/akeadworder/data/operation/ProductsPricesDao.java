@@ -45,7 +45,7 @@ public class ProductsPricesDao extends Dao
 
             for (int i = 0; i < jsonArray.length(); i++)
             {
-                ProductPrice productPrice = new ProductPrice((jsonArray.getJSONObject(i)));
+                ProductPrice productPrice = new ProductPrice(jsonArray.getJSONObject(i));
                 productPriceList.add(productPrice);
             }
 

@@ -45,7 +45,7 @@ public class RelatedProductDao extends Dao
 
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
-				RelatedProduct relatedProduct = new RelatedProduct((jsonArray.getJSONObject(i)));
+				RelatedProduct relatedProduct = new RelatedProduct(jsonArray.getJSONObject(i));
 				relatedProductList.add(relatedProduct);
 			}
 

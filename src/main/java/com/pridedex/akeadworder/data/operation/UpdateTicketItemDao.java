@@ -42,7 +42,7 @@ public class UpdateTicketItemDao extends Dao {
             // selectedAttributesRates is read by the same index, so it must be at least as long as
             // selectedAttributes.
             for (int i = 0; i < ticketItem.selectedAttributes.size(); i++) {
-                int rate = ticketItem.selectedAttributesRates.get(i).intValue();
+                int rate = ticketItem.selectedAttributesRates.get(i);
                 attString = attString + ticketItem.selectedAttributes.get(i).code + getRateCode(rate) + ";";
             }
 
@@ -75,7 +75,7 @@ public class UpdateTicketItemDao extends Dao {
                     String attString = "";
 
                     for (int i = 0; i < subItem.selectedAttributes.size(); i++) {
-                        int rate = subItem.selectedAttributesRates.get(i).intValue();
+                        int rate = subItem.selectedAttributesRates.get(i);
                         attString = attString + subItem.selectedAttributes.get(i).code + getRateCode(rate) + ";";
                     }
 

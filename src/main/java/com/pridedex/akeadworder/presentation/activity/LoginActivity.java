@@ -43,11 +43,11 @@ public class LoginActivity extends BaseActivity {
 
         queue = MyApplication.requestQueue;
 
-        warningTextView = (TextView) findViewById(R.id.warning_textview);
-        usernameSpinner = (Spinner) findViewById(R.id.spinner_username);
-        password = (EditText) findViewById(R.id.password_textfields);
+        warningTextView = findViewById(R.id.warning_textview);
+        usernameSpinner = findViewById(R.id.spinner_username);
+        password = findViewById(R.id.password_textfields);
 
-        Button loginButton = (Button) findViewById(R.id.login_button);
+        Button loginButton = findViewById(R.id.login_button);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

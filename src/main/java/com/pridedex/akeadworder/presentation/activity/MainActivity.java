@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
             MyApplication.currentPosTable.currentGang = 1;
         setTitle(MyApplication.currentPosTable.code);
 
-        spinnerGang = (Spinner) findViewById(R.id.spinnerGang);
-        listViewTicketItems = (ListView) findViewById(R.id.listViewTicketItems);
-        orderMenuLayout = (LinearLayout) findViewById(R.id.orderMenuLayout);
+        spinnerGang = findViewById(R.id.spinnerGang);
+        listViewTicketItems = findViewById(R.id.listViewTicketItems);
+        orderMenuLayout = findViewById(R.id.orderMenuLayout);
 
         List<String> gangs = new ArrayList<>();
         for (int gang = 1; gang <= MyApplication.maxGang; gang++)
@@ -327,9 +327,9 @@ public class MainActivity extends BaseActivity {
                     }
                 })
                 .build();
-        final EditText editTextNote = (EditText) noteDialog.getCustomView().findViewById(R.id.editTextNote);
+        final EditText editTextNote = noteDialog.getCustomView().findViewById(R.id.editTextNote);
         editTextNote.setText(selectedTicketItem.note);
-        Spinner spinnerNote = (Spinner) noteDialog.getCustomView().findViewById(R.id.spinnerNote);
+        Spinner spinnerNote = noteDialog.getCustomView().findViewById(R.id.spinnerNote);
         spinnerNote.setAdapter(new ArrayAdapter<String>(this, R.layout.dialog_workshop_message_note_spinner_item_style, noteDescriptions));
         spinnerNote.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

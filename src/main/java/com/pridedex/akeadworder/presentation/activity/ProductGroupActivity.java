@@ -35,7 +35,7 @@ public class ProductGroupActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_group);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -47,7 +47,7 @@ public class ProductGroupActivity extends BaseActivity {
         List<Product> products = MyApplication.dbHelper.getProductOfProductGroup(productGroupCode);
         List<ProductGroup> groupProducts = MyApplication.dbHelper.getProductGroupsOfProductGroup(productGroupCode);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         productListandProductGroupListAdapter = new ProductListAdapter(products, groupProducts);
         productListandProductGroupListAdapter.setListener(new ProductListAdapter.Listener() {

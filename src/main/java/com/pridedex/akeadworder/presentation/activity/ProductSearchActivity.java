@@ -34,7 +34,7 @@ public class ProductSearchActivity extends AppCompatActivity implements SearchVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_search);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -47,15 +47,15 @@ public class SettingsActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        customUrl = (EditText) findViewById(R.id.Url_edittext);
-        corporationCode = (EditText) findViewById(R.id.Corporation_edittext);
-        saveButton = (Button) findViewById(R.id.save_button);
-        languageSpinner = (Spinner) findViewById(R.id.spinner_Language);
-        versionInfoTextView = (TextView) findViewById(R.id.versionInfoTextView);
-        secretButton = (Button) findViewById(R.id.secret_button);
-        secret_button2 = (Button) findViewById(R.id.secret_button2);
-        dpFrameLayout = (FrameLayout) findViewById(R.id.dpFrameLayout);
-        dpTextView = (TextView) findViewById(R.id.dpTextView);
+        customUrl = findViewById(R.id.Url_edittext);
+        corporationCode = findViewById(R.id.Corporation_edittext);
+        saveButton = findViewById(R.id.save_button);
+        languageSpinner = findViewById(R.id.spinner_Language);
+        versionInfoTextView = findViewById(R.id.versionInfoTextView);
+        secretButton = findViewById(R.id.secret_button);
+        secret_button2 = findViewById(R.id.secret_button2);
+        dpFrameLayout = findViewById(R.id.dpFrameLayout);
+        dpTextView = findViewById(R.id.dpTextView);
 
         versionInfoTextView.setText("V 1.1.2");
 

@@ -53,10 +53,10 @@ public class TableListActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_table_list);
 
-        spinnerHall = (Spinner) findViewById(R.id.spinnerHall);
-        spinnerPosTableSituation = (Spinner) findViewById(R.id.spinnerPosTableSituation);
-        listViewPosTable = (ListView) findViewById(R.id.listViewPosTable);
-        listViewPosTableSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.listViewPosTableSwipeRefresh);
+        spinnerHall = findViewById(R.id.spinnerHall);
+        spinnerPosTableSituation = findViewById(R.id.spinnerPosTableSituation);
+        listViewPosTable = findViewById(R.id.listViewPosTable);
+        listViewPosTableSwipeRefresh = findViewById(R.id.listViewPosTableSwipeRefresh);
         listViewPosTableSwipeRefresh.setColorSchemeResources(R.color.cardview_dark_background);
 
         spinnerHall.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pridedex.akeadworder.MyApplication;
 import com.pridedex.akeadworder.R;
-import com.pridedex.akeadworder.model.main.ProductUnit;
 import com.pridedex.akeadworder.model.main.TicketItem;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class ProductUnitSelector {
         // Names are added in units order, so a chosen position indexes straight back into
         // getUnits().
         for (int cnt = 0; cnt < this.ticketItem.getProduct().getUnits().size(); cnt++){
-            locations.add(((ProductUnit) this.ticketItem.getProduct().getUnits().get(cnt)).name);
+            locations.add(this.ticketItem.getProduct().getUnits().get(cnt).name);
         }
 
         this.dialog = new MaterialDialog.Builder(this.activity)
@@ -52,7 +51,7 @@ public class ProductUnitSelector {
                 .itemsCallbackSingleChoice(0, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                        ticketItem.selectedProductUnit = (ProductUnit) ticketItem.getProduct().getUnits().get(which);
+                        ticketItem.selectedProductUnit = ticketItem.getProduct().getUnits().get(which);
 
                         // For a related product with price type 1, the current priceValue is kept.
                         // Otherwise it takes the unit's sale price, and stays unchanged when the
