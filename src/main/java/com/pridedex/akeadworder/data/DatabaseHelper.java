@@ -506,11 +506,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             String query = String.format("SELECT * FROM %s WHERE %s = %d", TN_PRODUCT_TAXRATE, CN_TAXCLASS_ID, taxclassId);
             Cursor cursor = this.getReadableDatabase().rawQuery(query, null);
-            TaxRate product = null;
+            TaxRate taxRate = null;
             if (cursor.moveToFirst())
-                product = initTaxRate(cursor);
+                taxRate = initTaxRate(cursor);
             cursor.close();
-            return product;
+            return taxRate;
         }catch (Exception e){
             Log.e("dbHelp/getTaxRate", e.toString());
             return null;
@@ -577,11 +577,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     productId,
                     CN_UNIT);
             Cursor cursor = this.getReadableDatabase().rawQuery(query, new String[]{unit.unit});
-            ProductPrice product = null;
+            ProductPrice productPrice = null;
             if (cursor.moveToFirst())
-                product = initProductPrice(cursor);
+                productPrice = initProductPrice(cursor);
             cursor.close();
-            return product;
+            return productPrice;
         }catch (Exception e){
             Log.e("getPriceWithProduct", e.toString());
             return null;

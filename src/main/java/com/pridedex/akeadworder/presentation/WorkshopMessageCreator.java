@@ -129,16 +129,16 @@ public class WorkshopMessageCreator implements Dao.DaoDelegate {
                 .build();
         View dialogView = noteDialog.getCustomView();
         final Spinner spinner = dialogView.findViewById(R.id.spinnerNote);
-        // This is the note EditText itself; picking a template overwrites what was typed there.
-        final TextView warningTextView = dialogView.findViewById(R.id.editTextNote);
+        // Picking a template overwrites what was typed into the note.
+        final TextView noteTextView = dialogView.findViewById(R.id.editTextNote);
         spinner.setAdapter(new ArrayAdapter(this.activity, R.layout.dialog_workshop_message_note_spinner_item_style, noteDescriptions));
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Clearing and then appending replaces the field's text with the template.
-                warningTextView.setText("");
-                warningTextView.append(noteDescriptions.get(position));
+                noteTextView.setText("");
+                noteTextView.append(noteDescriptions.get(position));
             }
 
             @Override

@@ -29,12 +29,12 @@ public class GetParametersDao extends Dao
 		try
 		{
 			Integer maxGang = ((JSONObject) output).getInt("maxGang");
-			Integer rountingDecimalCount = ((JSONObject) output).getInt("paramSalePriceRoundingDecimalCount");
+			Integer roundingDecimalCount = ((JSONObject) output).getInt("paramSalePriceRoundingDecimalCount");
 
 			// Position matters: index 0 is maxGang, index 1 is the decimal count.
 			List<Integer> integerList = new ArrayList<>();
 			integerList.add(maxGang);
-			integerList.add(rountingDecimalCount);
+			integerList.add(roundingDecimalCount);
 
 			super.onAfterSuccessRequest(integerList);
 

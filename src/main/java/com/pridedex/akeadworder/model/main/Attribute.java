@@ -50,15 +50,15 @@ public class Attribute {
         if (name.isEmpty()) {
             String key = "";
             // A trailing "+", "-" or "/" is a modifier and not part of the lookup key
-            String tmp = code.substring(code.length() - 1);
-            switch (tmp) {
+            String lastChar = code.substring(code.length() - 1);
+            switch (lastChar) {
                 case "+":
                 case "-":
                 case "/":
                     key = code.substring(0, code.length() - 1);
                     break;
                 default:
-                    key = code.substring(0, code.length());
+                    key = code;
                     break;
             }
             name = MyApplication.dbHelper.getAttributeName(key);
@@ -73,15 +73,15 @@ public class Attribute {
     public String getGroupName() {
         if (groupName.isEmpty()) {
             String key = "";
-            String tmp = code.substring(code.length() - 1);
-            switch (tmp) {
+            String lastChar = code.substring(code.length() - 1);
+            switch (lastChar) {
                 case "+":
                 case "-":
                 case "/":
                     key = code.substring(0, code.length() - 1);
                     break;
                 default:
-                    key = code.substring(0, code.length());
+                    key = code;
                     break;
             }
             groupName = MyApplication.dbHelper.getAttributeGroupName(key);

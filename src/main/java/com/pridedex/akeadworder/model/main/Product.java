@@ -125,8 +125,7 @@ public class Product {
             if (attr != null) {
                 // For example, "2AB" gives type 2 and code "AB". A non-digit first character
                 // throws NumberFormatException out of this method.
-                Attribute attribute1 = new Attribute(item.substring(1), "", Integer.parseInt(item.substring(0, 1)));
-                attributeList.add(attribute1);
+                attributeList.add(new Attribute(item.substring(1), "", Integer.parseInt(item.substring(0, 1))));
             }
         }
 

@@ -17,7 +17,7 @@ public class RelatedProductGroup {
     public int maxQuantity;
     public int includeQuantity;
 
-    private List<RelatedProduct> RelatedsProducts = null;
+    private List<RelatedProduct> relatedProducts = null;
 
     public RelatedProductGroup(int id, int productId, int minQuantity, int maxQuantity, int includeQuantity) {
         this.id = id;
@@ -51,10 +51,10 @@ public class RelatedProductGroup {
      * is queried again.
      */
     public List<RelatedProduct> getRelatedProducts(){
-        if(RelatedsProducts == null)
-            RelatedsProducts = MyApplication.dbHelper.getRelatedProducts(this.productId, this.id);
+        if(relatedProducts == null)
+            relatedProducts = MyApplication.dbHelper.getRelatedProducts(this.productId, this.id);
 
-        return RelatedsProducts;
+        return relatedProducts;
     }
 
 }

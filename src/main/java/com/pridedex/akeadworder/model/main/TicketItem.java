@@ -103,28 +103,28 @@ public class TicketItem {
                     if (attribute.isEmpty())
                         continue;
                     String sign = attribute.substring(attribute.length() - 1);
-                    String attibuteText;
+                    String attributeText;
                     switch (sign) {
                         case "+":
-                            attibuteText = attribute.substring(0, attribute.length() - 1);
+                            attributeText = attribute.substring(0, attribute.length() - 1);
                             this.selectedAttributesRates.add(3);
                             break;
                         case "-":
-                            attibuteText = attribute.substring(0, attribute.length() - 1);
+                            attributeText = attribute.substring(0, attribute.length() - 1);
                             this.selectedAttributesRates.add(1);
                             break;
                         case "/":
-                            attibuteText = attribute.substring(0, attribute.length() - 1);
+                            attributeText = attribute.substring(0, attribute.length() - 1);
                             this.selectedAttributesRates.add(0);
                             break;
                         default:
-                            attibuteText = attribute.substring(0, attribute.length());
+                            attributeText = attribute;
                             this.selectedAttributesRates.add(2);
                             break;
                     }
                     // One attribute is added for each rate added, so selectedAttributes and
                     // selectedAttributesRates stay index-aligned.
-                    this.selectedAttributes.add(MyApplication.dbHelper.getAttribute(attibuteText));
+                    this.selectedAttributes.add(MyApplication.dbHelper.getAttribute(attributeText));
                 }
             }
 

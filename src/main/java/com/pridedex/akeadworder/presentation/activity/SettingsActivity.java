@@ -70,9 +70,9 @@ public class SettingsActivity extends BaseActivity
         languageOptions.add(new KVP("fr",AppConstants.LanguageCode.getName("fr")));
         languageOptions.add(new KVP("tr",AppConstants.LanguageCode.getName("tr")));
         List<String> language = new ArrayList<String>();
-        for (KVP imsi : languageOptions)
+        for (KVP languageOption : languageOptions)
         {
-            language.add(imsi.value.toString());
+            language.add(languageOption.value.toString());
         }
         ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, language);
         languageSpinner.setAdapter(languageAdapter);

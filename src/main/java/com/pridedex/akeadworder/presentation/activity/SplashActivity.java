@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity
 
     //endregion
 
-    //region tashSuccessFailure
+    //region TaskSuccessFailure
 
     @Override
     public void requestDidSuccess(Dao dao, Object responseObject)

@@ -61,7 +61,7 @@ public class TableListActivity extends BaseActivity
 
         spinnerHall.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long mySelf) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Setfilter();
             }
             @Override
@@ -71,7 +71,7 @@ public class TableListActivity extends BaseActivity
         spinnerPosTableSituation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long mySelf) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Setfilter();
             }
             @Override
@@ -81,7 +81,7 @@ public class TableListActivity extends BaseActivity
         listViewPosTable.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long mySelf)
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
             {
                 // posTables and the adapter are replaced together on each load, so a list position
                 // always indexes the current posTables.

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class PosTableListAdapter extends ArrayAdapter<PosTable> {
 
-    public PosTableListAdapter(Context context, List<PosTable> users) {
-        super(context, R.layout.pos_table_list , users);
+    public PosTableListAdapter(Context context, List<PosTable> posTables) {
+        super(context, R.layout.pos_table_list , posTables);
     }
 
     @NonNull

@@ -135,10 +135,10 @@ public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedP
                 // Up stays enabled unless the total exactly equals the maximum, and a maximum of 0
                 // never locks it. For example, with a max of 3, totals of 1 and 2 lock every Up
                 // button.
-                boolean buttonStauts=(totalQuantity!=totalMaxQuantity || totalMaxQuantity==0);
+                boolean upEnabled=(totalQuantity!=totalMaxQuantity || totalMaxQuantity==0);
                 for (int i = 0; i < adapter.itemViewHolders.size(); i++){
-                    adapter.itemViewHolders.get(i).buttonUp.setClickable(buttonStauts);
-                    if (buttonStauts)
+                    adapter.itemViewHolders.get(i).buttonUp.setClickable(upEnabled);
+                    if (upEnabled)
                         adapter.itemViewHolders.get(i).buttonUp.setAlpha(1f);
                     else
                         adapter.itemViewHolders.get(i).buttonUp.setAlpha(0.5f);

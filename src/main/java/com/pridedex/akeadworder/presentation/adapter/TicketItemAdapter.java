@@ -32,16 +32,16 @@ public class TicketItemAdapter extends ArrayAdapter<TicketItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Related products use the sub item layout
-        int id;
+        int layoutId;
         if (super.getItem(position).isRelatedProduct )
-            id =  R.layout.sub_ticket_item ;
+            layoutId =  R.layout.sub_ticket_item ;
         else
-            id = R.layout.ticket_item;
+            layoutId = R.layout.ticket_item;
 
         LayoutInflater inflater = ( (Activity) super.getContext() ).getLayoutInflater();
         // Inflating on every call means a recycled view of the other layout type is never shown
         // for a row.
-        convertView = inflater.inflate(id, null);
+        convertView = inflater.inflate(layoutId, null);
 
         Resources res = getContext().getResources();
         int[] rowColors = res.getIntArray(R.array.gang_colors);

@@ -353,12 +353,12 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
                     // 10, children 6 and 6 at quantity 1, base 12, ratio 0.16667. The first child
                     // gives 4.99998, which rounds to 5.00 at 2 decimals, leaving -0.00002.
                     double discountRatio1 = Method.formatDoubleAsDouble((1 - ((ticketItem.priceValue + ticketItem.extraPrice) / baseMenuPrice)), 5);
-                    double dem = ticketItem.ticketItems.get(t).quantity * ((1 - discountRatio1) * ticketItem.ticketItems.get(t).priceValue + overallLeftoverAmount);
-                    double totalPrice = Method.formatDoubleAsDouble(dem, MyApplication.paramSalePriceRoundingDecimalCount);
+                    double unroundedTotalPrice = ticketItem.ticketItems.get(t).quantity * ((1 - discountRatio1) * ticketItem.ticketItems.get(t).priceValue + overallLeftoverAmount);
+                    double totalPrice = Method.formatDoubleAsDouble(unroundedTotalPrice, MyApplication.paramSalePriceRoundingDecimalCount);
                     // The rounding remainder of each priced child is added to the next priced
                     // child's unit price before rounding, so it is carried forward. Children with
                     // price 0 get total 0 and neither take nor pass on the remainder.
-                    overallLeftoverAmount = dem - totalPrice;
+                    overallLeftoverAmount = unroundedTotalPrice - totalPrice;
                     ticketItem.ticketItems.get(t).discountRate1 = discountRatio1;
                     ticketItem.ticketItems.get(t).totalPrice = totalPrice;
                 } else {
@@ -727,8 +727,8 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
     /**
      * Treats the argument as dp and returns pixels, e.g. 10 at density 2.0 gives 20.
      */
-    public int getDpValue(int px) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, getResources().getDisplayMetrics()));
+    public int getDpValue(int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     public int getPxValue(int dp) {

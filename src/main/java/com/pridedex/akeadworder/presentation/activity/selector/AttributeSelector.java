@@ -228,6 +228,6 @@ public class AttributeSelector {
     public interface AttributeSelectorListener{
         void didAttributesSelected(AttributeSelector _attrSelector);
 
-        void didAttributesSelected(AttributeSelector _telSelector, ArrayList<Attribute> _attrList);
+        void didAttributesSelected(AttributeSelector _attrSelector, ArrayList<Attribute> _attrList);
     }
 }

@@ -31,17 +31,17 @@ public class ProductUnitSelector {
         this.activity = _activity;
         this.ticketItem = _ticketItem;
 
-        List<String> locations = new ArrayList<>();
+        List<String> unitNames = new ArrayList<>();
 
         // Names are added in units order, so a chosen position indexes straight back into
         // getUnits().
         for (int cnt = 0; cnt < this.ticketItem.getProduct().getUnits().size(); cnt++){
-            locations.add(this.ticketItem.getProduct().getUnits().get(cnt).name);
+            unitNames.add(this.ticketItem.getProduct().getUnits().get(cnt).name);
         }
 
         this.dialog = new MaterialDialog.Builder(this.activity)
                 .title(this.ticketItem.getProduct().name + " " + MyApplication.context.getResources().getString(R.string.units))
-                .items(locations)
+                .items(unitNames)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
