@@ -250,9 +250,9 @@ public class TableListActivity extends BaseActivity
         switch (spinnerPosTableSituation.getSelectedItemPosition())
         {
             case 0:
-                // 1 adds only BLANK to the list and leaves filterWithTableStatusType false.
                 break;
             case 1:
+                // 1 adds only BLANK to the list and leaves filterWithTableStatusType false.
                 tableStatusTypeList.add(AppConstants.TableStatusType.BLANK);
                 break;
             case 2:

@@ -133,8 +133,8 @@ public class RelatedProductSelectorAdapter extends RecyclerView.Adapter<RelatedP
                 for (int i=0;i<quantities.length;i++)
                     totalQuantity+=quantities[i];
                 // Up stays enabled unless the total exactly equals the maximum, and a maximum of 0
-                // never locks it. For example, with a max of 3, totals of 1 and 2 lock every Up
-                // button.
+                // never locks it. For example, with a max of 3, a total of 3 locks every Up button,
+                // while totals of 1 and 2 leave them enabled.
                 boolean upEnabled=(totalQuantity!=totalMaxQuantity || totalMaxQuantity==0);
                 for (int i = 0; i < adapter.itemViewHolders.size(); i++){
                     adapter.itemViewHolders.get(i).buttonUp.setClickable(upEnabled);
