@@ -239,8 +239,7 @@ public class Dao {
             JSONObject jsonObj = new JSONObject(response);
             if (!jsonObj.getString("error_code").isEmpty()) {
                 String message = jsonObj.getString("message");
-                com.pridedex.akeadworder.model.Error error = new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Response_InternalServerError, message);
-                return error;
+                return new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Response_InternalServerError, message);
             } else {
                 return null;
             }

@@ -112,8 +112,7 @@ public class TicketItemAdapter extends ArrayAdapter<TicketItem> {
             }
             // This is reached only when the list had entries, so a trailing ", " is always present
             // to strip.
-            int end = attributesString.length() - 2;
-            attributesString = attributesString.substring(0, end);
+            attributesString = attributesString.substring(0, attributesString.length() - 2);
         }
 
         TextView attributesTV  = convertView.findViewById(R.id.atributes);

@@ -325,8 +325,7 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
                         // Empty input, or a lone decimal point, sets the price to 0.0 instead of
                         // leaving it null.
                         if(!input.toString().equals("") && !input.toString().equals(".")) {
-                            double price = Double.parseDouble(input.toString());
-                            ticketItem.priceValue = price;
+                            ticketItem.priceValue = Double.parseDouble(input.toString());
                         }
                         else {
                             ticketItem.priceValue = 0.0;
@@ -437,8 +436,7 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
     }
 
     public void showProgressDialog() {
-        String content = getResources().getString(R.string.wait_message);
-        showProgressDialog(content);
+        showProgressDialog(getResources().getString(R.string.wait_message));
     }
 
     public void hideProgressDialog() {
