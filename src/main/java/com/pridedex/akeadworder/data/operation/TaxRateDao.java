@@ -35,13 +35,13 @@ public class TaxRateDao extends Dao {
     @Nullable
     protected List<TaxRate> parseTaxRateList(JSONArray response) {
         try {
-            List<TaxRate> r = new ArrayList<>();
+            List<TaxRate> taxRateList = new ArrayList<>();
 
             for (int i = 0; i < response.length(); i++) {
-                r.add(new TaxRate(response.getJSONObject(i)));
+                taxRateList.add(new TaxRate(response.getJSONObject(i)));
             }
 
-            return r;
+            return taxRateList;
         } catch (Exception ex) {
             onAfterFailedRequest(new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Client_ParseError, " TaxRateDao / parseTaxRateList " + ex.toString()));
             return null;

@@ -29,8 +29,8 @@ public class TicketDao extends Dao {
         try {
             // Expects an object whose "items" array holds the tickets; a missing or non-array
             // "items" reports Client_ParseError.
-            JSONObject r = (JSONObject) response;
-            super.onAfterSuccessRequest(parseTicketList(r.getJSONArray("items")));
+            JSONObject json = (JSONObject) response;
+            super.onAfterSuccessRequest(parseTicketList(json.getJSONArray("items")));
         } catch (JSONException e) {
             e.printStackTrace();
             super.onAfterFailedRequest(AppConstants.ErrorType.Client_ParseError.getError());
@@ -43,13 +43,13 @@ public class TicketDao extends Dao {
     @Nullable
     protected List<Ticket> parseTicketList(JSONArray items) {
         try {
-            List<Ticket> t = new ArrayList<>();
+            List<Ticket> ticketList = new ArrayList<>();
 
             for (int i = 0; i < items.length(); i++) {
-                t.add(new Ticket(items.getJSONObject(i)));
+                ticketList.add(new Ticket(items.getJSONObject(i)));
             }
 
-            return t;
+            return ticketList;
         } catch (Exception ex) {
             onAfterFailedRequest(new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Client_ParseError, " TicketDao / parseTicketList " + ex.toString()));
             return null;

@@ -34,13 +34,13 @@ public class TicketItemNoteTemplateDao extends Dao {
     @Nullable
     protected List<NoteTemplate> parseTicketItemNoteTemplateList(JSONArray response) {
         try {
-            List<NoteTemplate> r = new ArrayList<>();
+            List<NoteTemplate> noteTemplateList = new ArrayList<>();
 
             for (int i = 0; i < response.length(); i++) {
-                r.add(new NoteTemplate(response.getJSONObject(i)));
+                noteTemplateList.add(new NoteTemplate(response.getJSONObject(i)));
             }
 
-            return r;
+            return noteTemplateList;
         } catch (Exception ex) {
             onAfterFailedRequest(new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Client_ParseError, " TicketItemNoteTemplateDao / parseTicketItemNoteTemplateList " + ex.toString()));
             return null;

@@ -34,13 +34,13 @@ public class WorkshopDao extends Dao {
     @Nullable
     protected List<Workshop> parseWorkshopList(JSONArray response) {
         try {
-            List<Workshop> r = new ArrayList<Workshop>();
+            List<Workshop> workshopList = new ArrayList<Workshop>();
 
             for (int i = 0; i < response.length(); i++) {
-                r.add(new Workshop(response.getJSONObject(i)));
+                workshopList.add(new Workshop(response.getJSONObject(i)));
             }
 
-            return r;
+            return workshopList;
         } catch (Exception ex) {
             onAfterFailedRequest(new com.pridedex.akeadworder.model.Error(AppConstants.ErrorType.Client_ParseError, " WorkshopDao / parseWorkshopList " + ex.toString()));
             return null;

@@ -192,16 +192,16 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
                             if (ticketItem.id == 0) {
                                 // The child quantity is the reference quantity times the root
                                 // quantity, e.g. 2 × 3 = 6.
-                                TicketItem t = new TicketItem(
+                                TicketItem childTicketItem = new TicketItem(
                                         innerRelatedProduct.getProduct(),
                                         innerRelatedProduct.referenceQuantity * this.ticketItem.quantity,
                                         this.ticketItem.gang,
                                         true, 0);
-                                t.relatedProduct = innerRelatedProduct;
-                                if (t.relatedProduct.priceType == 1) {
-                                    t.priceValue = innerRelatedProduct.salePrice;
+                                childTicketItem.relatedProduct = innerRelatedProduct;
+                                if (childTicketItem.relatedProduct.priceType == 1) {
+                                    childTicketItem.priceValue = innerRelatedProduct.salePrice;
                                 }
-                                this.ticketItem.ticketItems.add(t);
+                                this.ticketItem.ticketItems.add(childTicketItem);
                                 directRelatedProducts.add(innerRelatedProduct);
                             }
                         }
@@ -241,16 +241,16 @@ public class BaseActivity extends AppCompatActivity implements Dao.DaoDelegate, 
                         // because of the break.
                         if(relatedProductGroup.minQuantity == relatedProductGroup.maxQuantity && relatedProductGroup.getRelatedProducts().size() == 1){
                             if(ticketItem.id == 0) {
-                                TicketItem t = new TicketItem(
+                                TicketItem childTicketItem = new TicketItem(
                                         relatedProductGroup.getRelatedProducts().get(0).getProduct(),
                                         relatedProductGroup.minQuantity * this.ticketItem.quantity,
                                         this.ticketItem.gang,
                                         true, 0);
-                                t.relatedProduct = relatedProductGroup.getRelatedProducts().get(0);
-                                if (t.relatedProduct.priceType == 1) {
-                                    t.priceValue = relatedProductGroup.getRelatedProducts().get(0).salePrice;
+                                childTicketItem.relatedProduct = relatedProductGroup.getRelatedProducts().get(0);
+                                if (childTicketItem.relatedProduct.priceType == 1) {
+                                    childTicketItem.priceValue = relatedProductGroup.getRelatedProducts().get(0).salePrice;
                                 }
-                                this.ticketItem.ticketItems.add(t);
+                                this.ticketItem.ticketItems.add(childTicketItem);
                                 this.ticketItem.selectionFinishedRelatedProductGroups.add(relatedProductGroup);
                                 checkTicketItemToDisplaySelector(this.ticketItem, checkForUnits, checkForAttributes, checkForRelatedProducts);
                                 selectionShown = true;
