@@ -133,7 +133,7 @@ public class Dao {
                 MyApplication.requestQueue.add(jsObjRequest);
             }
             else {
-                JsonArrayRequest jsObjRequest = new JsonArrayRequest(
+                JsonArrayRequest jsArrayRequest = new JsonArrayRequest(
                         requestMethod, url, null,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -156,14 +156,14 @@ public class Dao {
                         return formData == null ? null : formData.toString().getBytes(StandardCharsets.UTF_8);
                     }
                 };
-                jsObjRequest.setShouldCache(false);
-                jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                MyApplication.requestQueue.add(jsObjRequest);
+                jsArrayRequest.setShouldCache(false);
+                jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                MyApplication.requestQueue.add(jsArrayRequest);
             }
         }
         else {
             //For not JSON responses
-            StringRequest jsObjRequest = new StringRequest(
+            StringRequest stringRequest = new StringRequest(
                     requestMethod, url,
                     new Response.Listener<String>() {
                         @Override
@@ -202,9 +202,9 @@ public class Dao {
                     return "application/json; charset=utf-8";
                 }
             };
-            jsObjRequest.setShouldCache(false);
-            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            MyApplication.requestQueue.add(jsObjRequest);
+            stringRequest.setShouldCache(false);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeout, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            MyApplication.requestQueue.add(stringRequest);
         }
     }
 

@@ -75,8 +75,8 @@ public final class Cache {
 
     private static String KEY_LANGUAGE = "Language";
 
-    public static void setApplicationLanguage(String LanguageCode, Context context) {
-        setStringValue(KEY_LANGUAGE, LanguageCode, context);
+    public static void setApplicationLanguage(String languageCode, Context context) {
+        setStringValue(KEY_LANGUAGE, languageCode, context);
     }
 
     public static String getApplicationLanguage(Context context) {
